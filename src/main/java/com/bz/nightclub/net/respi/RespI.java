@@ -1,0 +1,5 @@
+package com.bz.nightclub.net.respi;
+
+public interface RespI {
+    
+}

@@ -1,0 +1,109 @@
+package com.bz.nightclub.net.respi.msg;
+
+import android.content.Context;
+
+import com.bz.nightclub.db.CacheUser;
+import com.bz.nightclub.entity.Message;
+import com.bz.nightclub.net.respi.Resp502I;
+import com.bz.nightclub.net.respi.RespI;
+import com.bz.nightclub.tools.ShowCenterPop;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Msg502 extends MsgA {
+	private int uid;
+	private int type;
+	private int page;
+	private Message message;
+	private List<Message> list;
+
+	public Msg502(Context context, RespI respi, ShowCenterPop pop) {
+		super(context, respi, 502,pop);
+		// Fixed once at construction, with no setter. A later change in the cached user is not
+		// seen by this instance.
+		uid = CacheUser.getUser_id(context);
+	}
+
+	@Override
+	public void unmasharl(byte[] resp) {
+		bytetojson(resp);
+		// Parsed only when what is 0. Otherwise list is left as is, and the reply still goes to
+		// the callback.
+		if (what == 0) {
+			try {
+				json2Message(jsonresp);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		((Resp502I) respi).i502resp(what, jsonresp);
+	}
+
+	/**
+	 * Created on first use so callers never get null.
+	 */
+	public List<Message> getList() {
+		if(list==null){
+			list = new ArrayList<Message>();
+		}
+		return list;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	@Override
+	public byte[] masharl() throws Exception {
+		jsonreq = new JSONObject();
+		jsonreq.put("UID", uid);
+		jsonreq.put("TYPE", type);
+		jsonreq.put("PAGE", page);
+		return super.Encode3DES(jsonreq.toString());
+	}
+
+	public void next_page() {
+		// Capped at Integer.MAX_VALUE so the counter cannot wrap to a negative page.
+		if(page<Integer.MAX_VALUE)page++;
+	}
+	public void refulus_page() {
+		// Starts over at page 0 and replaces the list, so the next reply is not appended to
+		// earlier pages.
+		page = 0;
+		list = new ArrayList<Message>();
+	}
+	/**
+	 * Appends to list rather than replacing it, so successive pages accumulate. A bad entry stops
+	 * the loop, and entries before it stay.
+	 */
+	private void json2Message(JSONObject json) throws JSONException {
+		JSONArray data = json.getJSONArray("DATA");
+		for(int i =0;i<data.length();i++){
+			message = new Message();
+			JSONObject newjj = data.getJSONObject(i);
+			message.setPid(newjj.getInt("PID"));
+			message.setFid(newjj.getInt("FID"));
+			message.setFna(newjj.getString("FNA"));
+			// A "t" is appended, e.g. "abc" is stored as "abct". Msg503 stores FTX unchanged.
+			message.setFtx(newjj.getString("FTX") + "t");
+			message.setFtxsi(newjj.getInt("FTXSI"));
+			message.setFti(newjj.getString("FTI"));
+			message.setFxb(newjj.getInt("FXB"));
+			message.setFlb(newjj.getString("FLB"));
+			message.setTxt(newjj.getString("TXT"));
+			message.setIsp(newjj.getInt("ISP"));
+			if(newjj.has("IMG")){		
+				message.setImg(newjj.getString("IMG"));
+			}			
+			message.setTop(newjj.getString("TOP"));
+			message.setPra(newjj.getInt("PRA"));
+			message.setRep(newjj.getInt("REP"));
+			list.add(message);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.bz.nightclub.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.bz.nightclub.tools.ShowCenterPop;
+
+/**
+ * Keeps the text at no more than lengh characters and shows a pop message when it grows past that.
+ */
+public class EditorWatcher implements TextWatcher {
+
+	private CharSequence temp;
+	private EditText editor;
+	private int selectionStart;
+	private int selectionEnd;
+	private int lengh;
+	private ShowCenterPop pop;
+
+	public EditorWatcher(EditText editor, int lengh, ShowCenterPop pop) {
+		this.lengh = lengh;
+		this.editor = editor;
+		this.pop = pop;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		temp = s;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		selectionStart = editor.getSelectionStart();
+		selectionEnd = editor.getSelectionEnd();
+		// temp is the text from the latest onTextChanged, so it already includes the edit just
+		// made.
+		if (temp.length() > lengh) {
+			pop.showmessage("不能超过" + lengh + "个字");
+			s.delete(selectionStart - 1, selectionEnd);
+			int tempSelection = selectionStart;
+			editor.setText(s);
+			editor.setSelection(tempSelection);
+		}
+	}
+}
