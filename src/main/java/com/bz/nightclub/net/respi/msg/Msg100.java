@@ -65,6 +65,7 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 				if(checkupade(jsonresp))
 				{
 					autologin();
+					waitgo();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -96,12 +97,12 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 	{
 		if(user!=null)
 		{
-			logining=true;
 			Msg203 msg=new Msg203(mActivity, this,pop);
 			msg.setMob(user.getUser_phonenumber());
 			msg.setPwd(user.getUser_pwd());
 			if(msg.check())
 			{
+				logining=true;
 				OpControl control=new OpControl(msg);
 				control.start();
 			}
@@ -130,7 +131,6 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 			break;
 		case NEWEST:
 			go=true;
-			waitgo();
 			break;
 		default:
 			((Resp100I)respi).mastupdate("版本过旧，必须更新才能使用。");

@@ -1,0 +1,108 @@
+/*
+ * Replacement for the app's file server (*.example:9650): pictures users uploaded (head pictures,
+ * picture walls, topic and chat pictures, with thumbnails scaled from them), chat voices, plain
+ * solid-colour placeholders for the seeded bars, parties, drinks and carousel, and the QR code of an order.
+ */
+package stubserver;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.handler.AbstractHandler;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class FileServer extends AbstractHandler {
+
+	private static final String[] UPLOADS = { "/icon/", "/post/", "/chatimg/", "/chatvoice/" };
+	private static final String[] PLACEHOLDERS = { "/bar/img/", "/activities/img/", "/wine/img/", "/carousel/img/" };
+
+	/** path -> content of what users uploaded */
+	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+
+	@Override
+	public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response) throws IOException {
+		base.setHandled(true);
+		byte[] body = find(target);
+		if (body == null) {
+			response.sendError(404);
+			return;
+		}
+		response.setStatus(200);
+		response.setContentLength(body.length);
+		response.getOutputStream().write(body);
+	}
+
+	private byte[] find(String path) throws IOException {
+		for (String folder : UPLOADS) {
+			if (!path.startsWith(folder))
+				continue;
+			byte[] file = files.get(path);
+			if (file == null && path.endsWith("t") && !folder.equals("/chatvoice/")) {
+				byte[] full = files.get(path.substring(0, path.length() - 1));
+				return full == null ? null : thumbnail(full);
+			}
+			return file;
+		}
+		for (String folder : PLACEHOLDERS) {
+			if (path.startsWith(folder) && path.length() > folder.length())
+				return solid(new Color(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f)), 320, 200);
+		}
+		if (path.startsWith("/qr/") && path.length() > 4)
+			return qr(path.substring(4));
+		return null;
+	}
+
+	static byte[] solid(Color color, int width, int height) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		return png(image);
+	}
+
+	private static byte[] thumbnail(byte[] picture) throws IOException {
+		BufferedImage full = ImageIO.read(new ByteArrayInputStream(picture));
+		if (full == null)
+			return null;
+		int width = 120, height = Math.max(1, full.getHeight() * width / Math.max(1, full.getWidth()));
+		BufferedImage small = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = small.createGraphics();
+		g.drawImage(full, 0, 0, width, height, null);
+		g.dispose();
+		return png(small);
+	}
+
+	private static byte[] qr(String oid) throws IOException {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(oid, BarcodeFormat.QR_CODE, 300, 300);
+			BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < 300; x++)
+				for (int y = 0; y < 300; y++)
+					image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+			return png(image);
+		} catch (com.google.zxing.WriterException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static byte[] png(BufferedImage image) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+}
