@@ -43,7 +43,7 @@ public class Servers {
 	}
 
 	public static void main(String[] args) throws Exception {
-		onStart();
+		start();
 		System.out.println("servers running on 127.0.0.1:" + REQUEST_PORT + ", " + FILE_PORT);
 		Thread.currentThread().join();
 	}
