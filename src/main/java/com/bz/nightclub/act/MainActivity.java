@@ -13,7 +13,7 @@ import com.bz.nightclub.R;
 import com.bz.nightclub.act.main.Tab_Main;
 import com.bz.nightclub.act.main.Tab_Message;
 import com.bz.nightclub.act.main.Tab_Mine;
-import com.bz.nightclub.adapter.FragmentTabAdapter;
+import com.bz.nightclub.act.main.adapter.FragmentTabAdapter;
 import com.bz.nightclub.db.CacheUser;
 import com.bz.nightclub.net.respi.Resp302I;
 import com.bz.nightclub.tools.InitPara;

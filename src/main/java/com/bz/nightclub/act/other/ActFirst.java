@@ -38,9 +38,8 @@ public class ActFirst extends BaseActivity implements OnViewChangeListener,
 
 	@Override
 	public void OnViewChange(int view) {
-		// The exit index comes from mainRLayout's child count, not from mScrollLayout's, so adding
-		// a view to either layout moves it.
-		if (view == mainRLayout.getChildCount() + 1) {// 到达底端后，再往左滑进入主界面
+		// ScrollLayout reports an index past its last page when the user swipes beyond it.
+		if (view >= mScrollLayout.getChildCount()) {// 到达底端后，再往左滑进入主界面
 			Intent intent = new Intent(this, Act_Main.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// finish() takes the intro off the back stack, so Back in Act_Main does not return
@@ -89,7 +88,7 @@ public class ActFirst extends BaseActivity implements OnViewChangeListener,
 	
 	private void setcurrentPoint(int position) {
 		// Selecting the page that is already current returns early and leaves the dots unchanged.
-		if (position < 0 || position > count + 1 || currentItem == position) {
+		if (position < 0 || position >= count || currentItem == position) {
 			return;
 		}
 		imgs[currentItem].setEnabled(true);
