@@ -324,8 +324,9 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 	@Override
 	public void i312resp(int what, JSONObject json) {
 
-		// Every 312 response rebuilds the whole carousel.
-		initialize(msg312.getCarousels());
+		// Every 312 response with pictures rebuilds the whole carousel.
+		if (!msg312.getCarousels().isEmpty())
+			initialize(msg312.getCarousels());
 
 	}
 

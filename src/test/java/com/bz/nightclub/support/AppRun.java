@@ -1,0 +1,66 @@
+package com.bz.nightclub.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.Servers;
+
+/**
+ * Runs the app as a phone would: the replacement servers are up, the device has an id, location
+ * permission and a position, and activities the app starts are created in turn.
+ */
+public class AppRun {
+
+	public static Application start() throws Exception {
+		Statics.reset();
+		Servers.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.2304);
+		here.setLongitude(121.4737);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		return app;
+	}
+
+	/** Runs the main looper, with the servers answering in real time, until the condition holds. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** The next activity the app asked to start, created and shown. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> expected, long millis) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
+		if (started[0] == null)
+			throw new AssertionError("no activity was started, expected " + expected.getSimpleName());
+		Class<?> target = Class.forName(started[0].getComponent().getClassName());
+		if (!expected.isAssignableFrom(target))
+			throw new AssertionError("started " + target.getSimpleName() + ", expected " + expected.getSimpleName());
+		return (T) Robolectric.buildActivity((Class<T>) target, started[0]).setup().get();
+	}
+}
