@@ -21,16 +21,26 @@ public class Servers {
 	public static final int REQUEST_PORT = 9630;
 	public static final int FILE_PORT = 9650;
 
-	private static Servers running;
+	static Servers running;
 
 	final Store store;
 	final RequestServer requests = new RequestServer();
 	final FileServer files = new FileServer();
-	final ChatServer chat = new ChatServer();
+	final ChatServer chat;
 
 	private Servers(File seed) throws Exception {
 		store = new Store(seed);
+		chat = new ChatServer(store, files);
 		onStart();
+		new Accounts(store, files).register(requests);
+		Venues venues = new Venues(store);
+		venues.register(requests);
+		Orders orders = new Orders(store, venues);
+		orders.register(requests);
+		orders.listener = chat;
+		Topics topics = new Topics(store, files);
+		topics.register(requests);
+		topics.listener = chat;
 		listen(requests, REQUEST_PORT);
 		listen(files, FILE_PORT);
 		listen(chat, store.seed.getInt("chatPort"));

@@ -23,6 +23,10 @@ public class Store {
 	final JSONObject seed;
 	final List<JSONObject> users = new ArrayList<JSONObject>();
 	final List<JSONObject> events = new ArrayList<JSONObject>();
+	final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	final List<JSONObject> orders = new ArrayList<JSONObject>();
+	final List<JSONObject> posts = new ArrayList<JSONObject>();
+	private int nextId = 2000;
 	/** the verification code issued for "phone/purpose" */
 	final Map<String, String> codes = new HashMap<String, String>();
 
@@ -31,6 +35,10 @@ public class Store {
 		JSONArray list = seed.getJSONArray("users");
 		for (int i = 0; i < list.length(); i++)
 			users.add(list.getJSONObject(i));
+	}
+
+	synchronized int nextId() {
+		return ++nextId;
 	}
 
 	static List<JSONObject> list(JSONArray array) throws JSONException {
@@ -49,6 +57,20 @@ public class Store {
 			if (user.optInt("UID") == uid)
 				return user;
 		throw new Refusal(204, "请重新登录");
+	}
+
+	synchronized JSONObject find(String list, String key, Object value) throws Exception {
+		for (JSONObject item : list(seed.getJSONArray(list)))
+			if (String.valueOf(item.get(key)).equals(String.valueOf(value)))
+				return item;
+		throw new Refusal(404, "内容不存在");
+	}
+
+	synchronized JSONObject order(String oid, int uid) throws Refusal {
+		for (JSONObject order : orders)
+			if (order.optString("OID").equals(oid) && order.optInt("UID") == uid)
+				return order;
+		throw new Refusal(404, "订单不存在");
 	}
 
 	synchronized JSONObject userByPhone(String phone) {

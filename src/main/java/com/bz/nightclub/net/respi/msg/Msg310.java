@@ -37,7 +37,7 @@ public class Msg310 extends MsgA {
 
 	/**
 	 * setEntity and setCalMoney must both be called first. UID comes from the ticket, not the
-	 * cached user. SYJB is read with getUsejb here, and PTY and PTW are taken from calMoney.
+	 * cached user. SYJB is the number of coins used, as in Msg303; PTY and PTW are taken from calMoney.
 	 */
 	@Override
 	public byte[] masharl() throws Exception {
@@ -49,7 +49,7 @@ public class Msg310 extends MsgA {
 		jsonreq.put("PTY", calMoney.getPayType());
 		jsonreq.put("BTI", entity.getBuytime());
 		jsonreq.put("WLS", entity.getDrink());
-		jsonreq.put("SYJB", calMoney.getUsejb());
+		jsonreq.put("SYJB", calMoney.getUsejbnumber());
 		jsonreq.put("SYJQ", calMoney.getjQNumber());
 		jsonreq.put("SMY", calMoney.getTotleMoney());
 		jsonreq.put("PON", calMoney.getPaid());
