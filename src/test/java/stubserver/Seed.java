@@ -10,4 +10,14 @@ public class Seed {
 		Servers.running.store.seed.put(key, value);
 		return old;
 	}
+
+	/** Gives a member back a password. */
+	public static void password(String phone, String password) throws Exception {
+		Servers.running.store.userByPhone(phone).put("PWD", password);
+	}
+
+	/** The verification code the server issued (and logged) for a phone and purpose. */
+	public static String code(String phone, int purpose) {
+		return Servers.running.store.codes.get(phone + "/" + purpose);
+	}
 }

@@ -38,6 +38,34 @@ public class AppRun {
 		return app;
 	}
 
+	/** The text of the last centred message the app showed. */
+	public static String lastMessage() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.bz.nightclub.R.id.tv_toastcontent)).getText().toString();
+	}
+
+	/** Puts one picture in the device's gallery, as the picture picker finds it. */
+	public static void galleryHas(String path, int color) throws Exception {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		java.io.File file = new java.io.File(path);
+		file.getParentFile().mkdirs();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		final android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+		cursor.addRow(new Object[] { path });
+		android.content.ContentProvider gallery = new android.content.ContentProvider() {
+			public boolean onCreate() { return true; }
+			public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) { return cursor; }
+			public String getType(android.net.Uri uri) { return null; }
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+			public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+			public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+		};
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, gallery);
+	}
+
 	/** Runs the main looper, with the servers answering in real time, until the condition holds. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;

@@ -59,11 +59,11 @@ public class Act_Login extends Act_BaseLogin implements View.OnClickListener, Re
             case R.id.btn_login:
                 // dialog and pop are inherited fields; i203resp cancels the dialog when the
                 // response arrives.
-                dialog.show();
                 Msg203 msg = new Msg203(this, Act_Login.this,  pop);
                 msg.setMob(et_phonenume.getText().toString());
                 msg.setPwd(et_pwd.getText().toString());
                 if (msg.check()) {
+                    dialog.show();
                     OpControl control = new OpControl(msg);
                     control.start();
                 }

@@ -57,7 +57,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
     private int mYear = 1990;
     private int mMonth = 1;
     private int mDay = 1;
-    private TextView tv_birth;
+    private TextView tv_birth, tv_lable;
     private EditText et_nickname;
 
     private Button btn_weixin;
@@ -117,6 +117,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
         iv_girl = (ImageView) findViewById(R.id.iv_girl);
         et_nickname = (EditText) findViewById(R.id.et_nickname);
         tv_birth = (TextView) findViewById(R.id.tv_birth);
+        tv_lable = (TextView) findViewById(R.id.tv_lable);
         btn_weixin = (Button) findViewById(R.id.btn_weixin);
 
     }
@@ -127,6 +128,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
         iv_icon_click.setOnClickListener(this);
         btn_back_reg1.setOnClickListener(this);
         tv_birth.setOnClickListener(this);
+        tv_lable.setOnClickListener(this);
         iv_boy.setOnClickListener(this);
         iv_girl.setOnClickListener(this);
         btn_weixin.setOnClickListener(this);
@@ -301,6 +303,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
     @Override
     public void onLableInputComplete(String lable) {
         user.setLable(lable);
+        tv_lable.setText(lable);
     }
 
     @Override

@@ -149,9 +149,7 @@ public class Act_registration2 extends Act_BaseLogin implements
 
 			break;
 		case R.id.btn_finish:
-			// Shown before the agreement check. The refusal branch closes it again, and on the
-			// success path i203resp closes it.
-			dialog.show();
+			// Shown once the request goes; i201resp or i203resp closes it.
 			if (check) {
 				// The typed phone, password and code must be copied into user and cached before
 				// Msg201 reads user.
@@ -159,6 +157,7 @@ public class Act_registration2 extends Act_BaseLogin implements
 				msg201 = new Msg201(this, this, pop);
 				msg201.setUser(user);
 				if (msg201.check()) {
+					dialog.show();
 					OpControl control = new OpControl(msg201);
 					control.start();
 				}
@@ -247,6 +246,8 @@ public class Act_registration2 extends Act_BaseLogin implements
 				OpControl control = new OpControl(msg);
 				control.start();
 			}
+		} else if (dialog != null) {
+			dialog.cancel();
 		}
 	}
 
