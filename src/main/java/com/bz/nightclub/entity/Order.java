@@ -60,10 +60,6 @@ public class Order implements Serializable {
      */
     private int womennumber;
     /**
-     * 原总价
-     */
-    private int summoney;
-    /**
      * 实际支付价格
      */
     private int paymoney;
@@ -254,11 +250,11 @@ public class Order implements Serializable {
     }
 
     public int getSummoney() {
-        return summoney;
+        return money;
     }
 
     public void setSummoney(int summoney) {
-        this.summoney = summoney;
+        this.money = summoney;
     }
 
     public int getPaymoney() {

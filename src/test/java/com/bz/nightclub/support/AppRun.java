@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
@@ -36,6 +37,29 @@ public class AppRun {
 		here.setLongitude(121.4737);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		return app;
+	}
+
+	/** Logs the member in through the login screen. */
+	public static void logIn(String phone, String password) throws Exception {
+		android.app.Activity login = Robolectric.buildActivity(com.bz.nightclub.act.login.Act_Login.class).setup().get();
+		((android.widget.EditText) login.findViewById(com.bz.nightclub.R.id.et_login_phonenume)).setText(phone);
+		((android.widget.EditText) login.findViewById(com.bz.nightclub.R.id.et_login_pwd)).setText(password);
+		login.findViewById(com.bz.nightclub.R.id.btn_login).performClick();
+		if (!waitFor(login::isFinishing, 5000))
+			throw new AssertionError("log in failed: " + lastMessage());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Starts the app as on a later start (no intro) and returns its main tabs. */
+	public static com.bz.nightclub.act.main.Act_Main main() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("STARTTIME", 1).commit();
+		Robolectric.buildActivity(com.bz.nightclub.act.other.Act_Init.class).setup();
+		return next(com.bz.nightclub.act.main.Act_Main.class, 8000);
+	}
+
+	/** A row of a list, built by its adapter as the list would. */
+	public static View row(android.widget.AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** The text of the last centred message the app showed. */

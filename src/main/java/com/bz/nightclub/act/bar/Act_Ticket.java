@@ -196,8 +196,9 @@ public class Act_Ticket extends BaseActivity implements View.OnClickListener,Res
 		lv_ticket_item.bindLinearLayout();
 		// This replaces the local calMoney, so anything add or reduction summed before the reply
 		// is dropped. count is not called here, so the labels keep their old text until the next
-		// change.
-		calMoney = msg.getCalMoney();
+		// change. A failed reply keeps the local one.
+		if (what == 0)
+			calMoney = msg.getCalMoney();
 	}
 
 	@Override

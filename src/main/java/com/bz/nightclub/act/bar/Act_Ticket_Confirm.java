@@ -168,7 +168,11 @@ public class Act_Ticket_Confirm extends BaseActivity implements Resp310I,
 	@Override
 	public void i310resp(int what, JSONObject json) {
 		// On success, a PMY of 0 goes straight to the order details without offering a pay method.
-		// Otherwise the payment chooser opens with the new order id.
+		// Otherwise the payment chooser opens with the new order id. The dialog opened in toPay
+		// closes on every reply.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+		}
 		if (what == 0) {
 			try {
 				order = new Order();
@@ -183,11 +187,6 @@ public class Act_Ticket_Confirm extends BaseActivity implements Resp310I,
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-			}
-		} else {
-			// On failure, only the dialog opened in toPay is closed.
-			if (dialog != null && dialog.isShowing()) {
-				dialog.cancel();
 			}
 		}
 	}
@@ -222,7 +221,7 @@ public class Act_Ticket_Confirm extends BaseActivity implements Resp310I,
 
 	@Override
 	public void toPay() {
-		// The dialog shown here is closed in i310resp only when the reply fails.
+		// The dialog shown here is closed in i310resp.
 		dialog.show();
 		msg310.setCalMoney(calMoney);
 		msg310.setEntity(ticket);

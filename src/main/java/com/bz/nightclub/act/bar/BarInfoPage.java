@@ -102,7 +102,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 		rl_bar_order_time = (RelativeLayout) rootView.findViewById(R.id.rl_bar_order_time);
 		tv_no_seat = (TextView) rootView.findViewById(R.id.tv_no_seat);
 
-		// The user is read once here, so a login that happens later is not seen by this instance.
+		// Read again when a seat is chosen, so a login made from this page counts.
 		user = CacheUser.getUser(context);
 		// initTime needs the pickers and the closed/open views found above, so it must follow
 		// their lookups.
@@ -159,7 +159,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 			endminute = Integer.parseInt(bar.getEnd().split(":")[1]);
 			start = Integer.parseInt(bar.getSta().split(":")[0]);
 			end = Integer.parseInt(bar.getEnd().split(":")[0]);
-			if(mHour >= end && mMinute >= endminute) {
+			if(tooLate()) {
 				tv_no_order.setVisibility(View.VISIBLE);
 				rl_bar_order_time.setVisibility(View.GONE);
 			} else {
@@ -220,15 +220,10 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 		// 设置初始值
 		hours = "21";
 		minute = "30";
-		if (mHour >= Integer.parseInt(hours)) { //晚场已经超过21:30预定时间
-			if(mMinute >= Integer.parseInt(minute)) {
-				mMinute = mMinute + (10 - mMinute % 10);
-				if(mMinute >= 60) {
-					hours = Integer.toString(mHour + 1);
-					minute = "00";
-				} 
-			}
-			hours = Integer.toString(mHour);
+		if (mHour * 60 + mMinute > 21 * 60 + 30) { //晚场已经超过21:30预定时间：下一个整10分
+			int next = mHour * 60 + mMinute + (10 - mMinute % 10) % 10;
+			hours = String.format("%02d", next / 60 % 24);
+			minute = String.format("%02d", next % 60);
 		}
 		pv_hours.setSelected(getdefulthours(hours));
 		pv_minute.setSelected(getdefultminute(minute));
@@ -287,24 +282,12 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
              }
 			pv_hours.setData(listhours);
 		} else {
-			if (start < 10 && end < 10) {
-				// Hours below 10 get a leading zero to match the minute and hour string format.
-				for (int i = start; i < end; i++) {
-					listhours.add("0" + i);
-				}
-			}
-			if (start < 10 && end > 10) {
-				for (int i = start; i < 10; i++) {
-					listhours.add("0" + i);
-				}
-				for (int i = 10; i < end; i++) {
-					listhours.add(Integer.toString(i));
-				}
-			}
-			if (start > 10 && end > 10) {
-				for (int i = start; i <= end; i++) {
-					listhours.add(Integer.toString(i));
-				}
+			// From the opening to the closing hour, past midnight when the bar closes after it;
+			// hours below 10 get a leading zero to match the minute and hour string format.
+			for (int i = start; ; i = (i + 1) % 24) {
+				listhours.add(String.format("%02d", i));
+				if (i == end)
+					break;
 			}
 			pv_hours.setData(listhours);
 		}
@@ -361,14 +344,23 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 		return (scrollY + height) >= scrollViewMeasuredHeight;
 	}
 
+	/** Now is at or past closing time (closing after midnight counts as the next day). */
+	private boolean tooLate() {
+		int close = end * 60 + endminute;
+		if (end < start)
+			close += 24 * 60;
+		return mHour * 60 + mMinute >= close;
+	}
+
 	@Override
 	public void selectSeat(int sid) {
 		// After closing time a message is shown and no booking screen opens.
-		if(mHour >= end && mMinute >= endminute) {
+		if(tooLate()) {
 			if (pop != null) {
 				pop.showmessage("今天太晚了，请明天再来预定");
 			}
 		} else {
+			user = CacheUser.getUser(context);
 			if (user == null) {
 				pop.showmessage("请登录");
 				Intent intent = new Intent(context, Act_Login.class);

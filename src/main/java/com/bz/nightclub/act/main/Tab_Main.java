@@ -285,6 +285,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 				Intent intent = new Intent(activity, Act_Bar.class);
 				Bar bar = (Bar) msg308.getList().get(arg2);
 				// The current user's id is put on the bar before it is handed to Act_Bar.
+				user = CacheUser.getUser(activity);
 				if (user != null) {
 					bar.setUid(user.getUser_id());
 				}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bz.nightclub.R;
+import com.bz.nightclub.tools.Tools;
 import com.bz.nightclub.adapter.Pay_List_Adapter;
 import com.bz.nightclub.entity.Order;
 import com.bz.nightclub.view.LinearList;
@@ -40,7 +41,7 @@ public class OrderPayView extends LinearLayout {
 	}
 	
 	public void setOrder(Order order){
-		tv_need_pay_money.setText("\uffe5"+order.getMoney());
+		tv_need_pay_money.setText("\uffe5"+Tools.getMoneyIntTOD(order.getMoney()/100f));
 		// Each call sets a new adapter, replacing the previous one.
 		lv_pay_money.setAdapter(new Pay_List_Adapter(getContext(), order));
 	

@@ -201,14 +201,13 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 	
 	private void balance(){
 		setVisibility(View.VISIBLE);
-		// getPayment() is appended as returned, without the /100 scaling used elsewhere.
-		tvPayInfo.setText("尾款：￥"+order.getPayment());
+		tvPayInfo.setText("尾款：￥"+Tools.getMoneyIntTOD(order.getPayment()/100F));
 		btn_pay_ticket.setVisibility(View.VISIBLE);
 				
 	}
 	private void backMoney(){
 		setVisibility(View.VISIBLE);
-		tvPayInfo.setText("退款金额：￥"+Tools.getMoneyIntTOD(order.getRemy()/100F));
+		tvPayInfo.setText("退款金额：￥"+Tools.getMoneyIntTOD(order.getPaymoney()/100F));
 		btn_pay_ticket.setVisibility(View.GONE);
 				
 	}

@@ -88,6 +88,7 @@ public class Msg311 extends MsgA {
 		order.setDrink(json.getString("WLS"));
 		order.setSummoney(json.getInt("SMY"));
 		order.setPmon(json.getInt("PON"));
+		order.setPaymoney(json.getInt("PON"));
 		order.setPayment(json.getInt("PTW"));
 		order.setUsejyuan(json.getInt("SYJB"));
 		order.setUsejcoupon(json.getInt("SYJQ"));

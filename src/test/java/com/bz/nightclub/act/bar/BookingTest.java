@@ -1,0 +1,74 @@
+package com.bz.nightclub.act.bar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bz.nightclub.R;
+import com.bz.nightclub.act.main.Act_Main;
+import com.bz.nightclub.support.AppRun;
+import com.bz.nightclub.view.LinearList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void chooseTheCityOpenABarAndBookASeatWithTwoDrinks() throws Exception {
+		AppRun.start();
+		AppRun.logIn("13800000000", "123456");
+		Act_Main main = AppRun.main();
+
+		main.findViewById(R.id.tv_main_city).performClick();
+		Dialog cities = ShadowDialog.getLatestDialog();
+		ListView items = (ListView) cities.findViewById(R.id.lv_items);
+		assertEquals("上海", ((TextView) AppRun.row(items, 0).findViewById(R.id.tv_date)).getText().toString());
+		items.performItemClick(AppRun.row(items, 0), 0, 0);
+		AdapterView<?> bars = (AdapterView<?>) main.findViewById(R.id.gv_bar_img);
+		assertTrue(AppRun.waitFor(() -> bars.getAdapter().getCount() == 2, 5000));
+		assertEquals("上海", text(main, R.id.tv_main_city));
+
+		bars.performItemClick(AppRun.row(bars, 0), 0, 0);
+		Act_Bar bar = AppRun.next(Act_Bar.class, 2000);
+		AdapterView<?> seats = (AdapterView<?>) bar.findViewById(R.id.list_barseat);
+		assertTrue(AppRun.waitFor(() -> seats.getAdapter().getCount() == 2, 5000));
+		assertEquals("夜色酒吧", text(bar, R.id.tv_bar_name));
+		assertEquals("A1卡座", ((TextView) AppRun.row(seats, 0).findViewById(R.id.tv_name)).getText().toString());
+
+		AppRun.row(seats, 0).findViewById(R.id.btn_order).performClick();
+		Act_Ticket drinks = AppRun.next(Act_Ticket.class, 2000);
+		LinearList rows = (LinearList) drinks.findViewById(R.id.lv_ticket_item);
+		assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 3, 5000));
+		// Two fruit plates (176 yuan) stay under the seat's minimum spend of 500 yuan.
+		rows.getChildAt(2).findViewById(R.id.btn_add).performClick();
+		rows.getChildAt(2).findViewById(R.id.btn_add).performClick();
+		drinks.findViewById(R.id.btn_next).performClick();
+		assertEquals("低消不满足要求", AppRun.lastMessage());
+		rows.getChildAt(0).findViewById(R.id.btn_add).performClick();
+		drinks.findViewById(R.id.btn_next).performClick();
+
+		Act_Ticket_Confirm confirm = AppRun.next(Act_Ticket_Confirm.class, 2000);
+		confirm.findViewById(R.id.btn_pay_ticket).performClick();
+		assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_items) != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
+		// The member leaves the payment for later: the order stays unpaid.
+		ShadowDialog.getLatestDialog().cancel();
+		Act_Ticket_OrderDetails order = AppRun.next(Act_Ticket_OrderDetails.class, 2000);
+		assertTrue(AppRun.waitFor(() -> text(order, R.id.tv_money).contains("556"), 5000));
+		assertEquals("金额：￥556", text(order, R.id.tv_money));
+		assertEquals("￥556", text(order, R.id.tv_need_pay_money));
+		assertEquals("座位：A1卡座", text(order, R.id.tv_position));
+	}
+}
