@@ -163,8 +163,10 @@ public class Act_Party extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void i302resp(int what, JSONObject json) {
-		// what and json are unused; the parsed party and CalMoney come from msg302 and go to both
-		// pages and the cost label.
+		// A failed reply keeps the page as it is; the parsed party and CalMoney come from msg302
+		// and go to both pages and the cost label.
+		if (what != 0)
+			return;
 		party = msg302.getEntity();
 		calMoney = msg302.getCalMoney();
 		bottomPage.setParty(party);

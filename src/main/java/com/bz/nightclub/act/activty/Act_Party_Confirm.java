@@ -168,7 +168,10 @@ public class Act_Party_Confirm extends BaseActivity implements Resp303I,
 
 	@Override
 	public void i303resp(int what, JSONObject json) {
-		// what 0 means the order was created; any other value only closes the dialog.
+		// what 0 means the order was created; the dialog closes on every reply.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+		}
 		if (what == 0) {
 			try {
 				order = new Order();
@@ -177,9 +180,6 @@ public class Act_Party_Confirm extends BaseActivity implements Resp303I,
 				// PMY 0 means nothing is left to pay, so go straight to the order details;
 				// otherwise the pay view picks a payment method for this order.
 				if (json.getInt("PMY")== 0) {
-					if (dialog != null && dialog.isShowing()) {
-						dialog.cancel();
-					}
 					Intent intent = new Intent(Act_Party_Confirm.this,
 							Act_Party_OrderDetails.class);
 					intent.putExtra("oid", order.getOid());
@@ -189,10 +189,6 @@ public class Act_Party_Confirm extends BaseActivity implements Resp303I,
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-			}
-		}else{
-			if (dialog != null && dialog.isShowing()) {
-				dialog.cancel();
 			}
 		}
 

@@ -142,7 +142,7 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 	{
 		super.onNewIntent(intent);
 		
-		oid = getIntent().getStringExtra("oid");
+		oid = intent.getStringExtra("oid");
 		// Sends the 307 order query again.
 		msg = new Msg307(this, this, pop);
 		msg.setOid(oid);

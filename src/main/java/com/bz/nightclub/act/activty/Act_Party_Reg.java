@@ -81,6 +81,8 @@ public class Act_Party_Reg extends BaseActivity implements View.OnClickListener,
 		// Both PARTY and CALMONEY extras are required; count() uses party and calMoney at once.
 		party = (Party) getIntent().getExtras().get("PARTY");
 		calMoney = (CalMoney) getIntent().getExtras().get("CALMONEY");
+		if (party.getFna() != null)
+			tv_yqr.setText("邀请人：" + party.getFna());
 		count();
 	}
 

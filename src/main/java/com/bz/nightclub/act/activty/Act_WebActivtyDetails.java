@@ -162,7 +162,6 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
 		if(bar==null){
 			sb=new StringBuffer();
 			sb.append("http://www.partyhub.example:9650/activities/activities2.jsp?aid=");
-			sb.append("aid=");
 			sb.append(entity.getAid());
 			sb.append("&origin=");
 			sb.append(CacheBase.getLatlng());
@@ -270,9 +269,11 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
 									startActivity(intent);
 								}else{
 									Intent intent = new Intent(Act_WebActivtyDetails.this, Act_Party_Reg.class);
-									intent.putExtra("act_entity", msg.getEntity());
-									intent.putExtra("FID", fid);
-									intent.putExtra("FNA", fna);
+									Party party = msg.getEntity();
+									party.setFid(fid);
+									party.setFna(fna);
+									intent.putExtra("PARTY", party);
+									intent.putExtra("CALMONEY", msg.getCalMoney());
 									startActivity(intent);
 								}
 							}else if(url.startsWith("mailto:")||url.startsWith("geo:")||url.startsWith("tel:")){  
@@ -339,7 +340,6 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
 			String imgurl="http://www.partyhub.example:9650/activities/img/"+entity.getImg();
 			sb=new StringBuffer();	
 			sb.append("http://www.partyhub.example:9650/activities/activities2.jsp?aid=");
-			sb.append("aid=");
 			sb.append(entity.getAid());
 			sb.append("&sjwd=");
 			sb.append(CacheBase.getLatlng());

@@ -1,0 +1,70 @@
+package com.bz.nightclub.act.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.bz.nightclub.R;
+import com.bz.nightclub.act.main.Act_Main;
+import com.bz.nightclub.support.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartyTest {
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static Act_Party_Reg openSignUp(int row) throws Exception {
+		AppRun.start();
+		AppRun.logIn("13800000000", "123456");
+		Act_Main main = AppRun.main();
+		AdapterView<?> parties = (AdapterView<?>) main.findViewById(R.id.list_activity);
+		Object before = ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems;
+		main.findViewById(R.id.tv_main_city).performClick();
+		android.widget.ListView cities = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_items);
+		cities.performItemClick(AppRun.row(cities, 0), 0, 0);
+		// the city's party list replaces the first one
+		assertTrue(AppRun.waitFor(() -> ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems != before
+				&& parties.getAdapter().getCount() == 2, 5000));
+		parties.performItemClick(AppRun.row(parties, row), row, 0);
+		Act_Party party = AppRun.next(Act_Party.class, 2000);
+		assertTrue(AppRun.waitFor(() -> text(party, R.id.tv_cost).length() > 0, 5000));
+		party.findViewById(R.id.btn_submit).performClick();
+		return AppRun.next(Act_Party_Reg.class, 2000);
+	}
+
+	@Test
+	public void signUpAManAndAWomanPaidWithCoinsAndSeeThePaidOrder() throws Exception {
+		Act_Party_Reg signUp = openSignUp(0);
+		signUp.findViewById(R.id.btn_boy_add).performClick();
+		signUp.findViewById(R.id.btn_girl_add).performClick();
+		signUp.findViewById(R.id.btn_next_reg).performClick();
+
+		Act_Party_Confirm confirm = AppRun.next(Act_Party_Confirm.class, 2000);
+		confirm.findViewById(R.id.rl_usejb).performClick();
+		confirm.findViewById(R.id.btn_pay_ticket).performClick();
+
+		// 150 yuan is covered by 150 coins: nothing is left to pay and the order is paid at once.
+		Act_Party_OrderDetails order = AppRun.next(Act_Party_OrderDetails.class, 5000);
+		assertTrue(AppRun.waitFor(() -> text(order, R.id.tv_state).equals("待消费"), 5000));
+		assertEquals("金额：￥150", text(order, R.id.tv_money));
+		assertEquals("X1", text(order, R.id.tv_men));
+		assertEquals("X1", text(order, R.id.tv_women));
+	}
+
+	@Test
+	public void moreMenThanThePartyAllowsAreRefused() throws Exception {
+		Act_Party_Reg signUp = openSignUp(1);
+		for (int i = 0; i < 3; i++)
+			signUp.findViewById(R.id.btn_boy_add).performClick();
+		assertEquals("2", text(signUp, R.id.tv_boy_number));
+		assertEquals("男士人数不能超过2人", AppRun.lastMessage());
+	}
+}
