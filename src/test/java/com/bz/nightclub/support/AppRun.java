@@ -115,4 +115,27 @@ public class AppRun {
 			throw new AssertionError("started " + target.getSimpleName() + ", expected " + expected.getSimpleName());
 		return (T) Robolectric.buildActivity((Class<T>) target, started[0]).setup().get();
 	}
+
+	/** Logs the seeded member in, picks 上海 on the home tab and opens the sign-up of the party in that row. */
+	public static com.bz.nightclub.act.activty.Act_Party_Reg partySignUp(int row) throws Exception {
+		start();
+		logIn("13800000000", "123456");
+		com.bz.nightclub.act.main.Act_Main main = main();
+		android.widget.AdapterView<?> parties = (android.widget.AdapterView<?>) main.findViewById(com.bz.nightclub.R.id.list_activity);
+		Object before = ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems;
+		main.findViewById(com.bz.nightclub.R.id.tv_main_city).performClick();
+		android.widget.ListView cities = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.bz.nightclub.R.id.lv_items);
+		cities.performItemClick(row(cities, 0), 0, 0);
+		// the city's party list replaces the first one
+		if (!waitFor(() -> ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems != before
+				&& parties.getAdapter().getCount() == 2, 5000))
+			throw new AssertionError("not shown");
+		parties.performItemClick(row(parties, row), row, 0);
+		com.bz.nightclub.act.activty.Act_Party party = next(com.bz.nightclub.act.activty.Act_Party.class, 2000);
+		if (!waitFor(() -> ((android.widget.TextView) party.findViewById(com.bz.nightclub.R.id.tv_cost)).getText().length() > 0, 5000))
+			throw new AssertionError("not shown");
+		party.findViewById(com.bz.nightclub.R.id.btn_submit).performClick();
+		return next(com.bz.nightclub.act.activty.Act_Party_Reg.class, 2000);
+	}
+
 }

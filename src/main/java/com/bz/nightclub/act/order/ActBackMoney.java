@@ -72,9 +72,9 @@ public class ActBackMoney extends BaseActivity implements Resp314I,IPayBack{
 	public void i314resp(int what, JSONObject json) {
 		Intent intent = null;
 		
-		// otype 1 opens the ticket details and 2 opens the party details. Any other value goes to
-		// ActSceneOrder. The response code is not examined.
-		if (order.getOtype() == 1) {// 票类
+		// otype 1 and 3 open the ticket details (as in Act_OrderList) and 2 opens the party
+		// details. Any other value goes to ActSceneOrder. The response code is not examined.
+		if (order.getOtype() == 1 || order.getOtype() == 3) {// 票类
 			intent = new Intent(ActBackMoney.this,Act_Ticket_OrderDetails.class);
 		} else if (order.getOtype() == 2) {// 派对
 			intent = new Intent(ActBackMoney.this,Act_Party_OrderDetails.class);

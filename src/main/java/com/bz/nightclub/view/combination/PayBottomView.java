@@ -23,6 +23,7 @@ import com.bz.nightclub.net.respi.Resp305I;
 import com.bz.nightclub.net.respi.msg.Msg304;
 import com.bz.nightclub.net.respi.msg.Msg305;
 import com.bz.nightclub.pay.alipay.PayResult;
+import com.bz.nightclub.tools.ShowCenterPop;
 import com.bz.nightclub.tools.Tools;
 import com.bz.nightclub.view.combination.respi.IPayBack;
 import com.bz.nightclub.view.dialog.ListDialog;
@@ -89,7 +90,7 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 	public void WeiXinBack(){
 		if (WXPayEntryActivity.TYPE!=0) {
 			WXPayEntryActivity.TYPE = 0;
-			Msg305 msg305 = new Msg305(getContext(), this, null);
+			Msg305 msg305 = new Msg305(getContext(), this, ShowCenterPop.getInstance(getContext()));
 			msg305.setOid(order.getOid());
 			msg305.setUid(CacheUser.getUser_id(getContext()));
 			OpControl control = new OpControl(msg305);
@@ -263,6 +264,7 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 			builder.setItems(mItems, this);
 
 			list_dialog = builder.create();
+			isClick = false;
 			list_dialog.show();
 			list_dialog.setOnCancelListener(this);
 			// Set before any item can be clicked, since onItemClick and the responses rely on it.
@@ -378,7 +380,7 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 			if (msg.what==1) {
 				PayResult payResult = new PayResult((String)msg.obj);
 				
-				msg305 = new Msg305(getContext(), PayBottomView.this, null);
+				msg305 = new Msg305(getContext(), PayBottomView.this, ShowCenterPop.getInstance(getContext()));
 				msg305.setCst(payResult.getResultStatus());
 				msg305.setOid(order.getOid());
 				msg305.setUid(CacheUser.getUser_id(getContext()));

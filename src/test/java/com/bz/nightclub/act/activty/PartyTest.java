@@ -3,7 +3,6 @@ package com.bz.nightclub.act.activty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bz.nightclub.R;
@@ -21,28 +20,9 @@ public class PartyTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static Act_Party_Reg openSignUp(int row) throws Exception {
-		AppRun.start();
-		AppRun.logIn("13800000000", "123456");
-		Act_Main main = AppRun.main();
-		AdapterView<?> parties = (AdapterView<?>) main.findViewById(R.id.list_activity);
-		Object before = ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems;
-		main.findViewById(R.id.tv_main_city).performClick();
-		android.widget.ListView cities = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_items);
-		cities.performItemClick(AppRun.row(cities, 0), 0, 0);
-		// the city's party list replaces the first one
-		assertTrue(AppRun.waitFor(() -> ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems != before
-				&& parties.getAdapter().getCount() == 2, 5000));
-		parties.performItemClick(AppRun.row(parties, row), row, 0);
-		Act_Party party = AppRun.next(Act_Party.class, 2000);
-		assertTrue(AppRun.waitFor(() -> text(party, R.id.tv_cost).length() > 0, 5000));
-		party.findViewById(R.id.btn_submit).performClick();
-		return AppRun.next(Act_Party_Reg.class, 2000);
-	}
-
 	@Test
 	public void signUpAManAndAWomanPaidWithCoinsAndSeeThePaidOrder() throws Exception {
-		Act_Party_Reg signUp = openSignUp(0);
+		Act_Party_Reg signUp = AppRun.partySignUp(0);
 		signUp.findViewById(R.id.btn_boy_add).performClick();
 		signUp.findViewById(R.id.btn_girl_add).performClick();
 		signUp.findViewById(R.id.btn_next_reg).performClick();
@@ -61,7 +41,7 @@ public class PartyTest {
 
 	@Test
 	public void moreMenThanThePartyAllowsAreRefused() throws Exception {
-		Act_Party_Reg signUp = openSignUp(1);
+		Act_Party_Reg signUp = AppRun.partySignUp(1);
 		for (int i = 0; i < 3; i++)
 			signUp.findViewById(R.id.btn_boy_add).performClick();
 		assertEquals("2", text(signUp, R.id.tv_boy_number));
