@@ -215,23 +215,17 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 
-		if (click == type) {
-			switch (type) {
-			case 1:
-				adapter.listItems = msg_unuse.list;
-				adapter.notifyDataSetChanged();
-				break;
-			case 2:
-				adapter.listItems = msg_used.list;
-				adapter.notifyDataSetChanged();
-				break;
-			case 3:
-				adapter.listItems = msg_overdue.list;
-				adapter.notifyDataSetChanged();
-				break;
-			default:
-				break;
-			}
+		// The tabs are numbered 1 unused, 2 used, 3 overdue; the request types 1 unused, 3 used,
+		// 2 overdue. A reply refreshes its own tab's list when that tab is shown.
+		if (type == 1 && click == 1) {
+			adapter.listItems = msg_unuse.list;
+			adapter.notifyDataSetChanged();
+		} else if (type == 3 && click == 2) {
+			adapter1.listItems = msg_used.list;
+			adapter1.notifyDataSetChanged();
+		} else if (type == 2 && click == 3) {
+			adapter2.listItems = msg_overdue.list;
+			adapter2.notifyDataSetChanged();
 		}
 
 	}

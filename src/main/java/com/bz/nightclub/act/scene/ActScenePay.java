@@ -127,6 +127,8 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 			// "BAR" comes from ActSelectBar and replaces the bar picked from the 317 answer.
 			bar = (Bar) intent.getExtras().getSerializable("BAR");
 			tv_bar_name.setText(bar.getName());
+			// The balances and discount are the new bar's.
+			sendMsg319();
 		}
 	}
 	
@@ -137,8 +139,10 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 			this.finish();
 			break;
 		case R.id.rl_select_businesses:
-			Intent intent = new Intent(this, ActSelectBar.class);
 			// msg317 is only set after locating, in stoplocation.
+			if (msg317 == null)
+				break;
+			Intent intent = new Intent(this, ActSelectBar.class);
 			intent.putExtra("BARS", (Serializable)msg317.getBars());
 			startActivity(intent);
 			break;
@@ -148,11 +152,18 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 	@Override
 	public void i317resp(int what, JSONObject json) {
 		// The first bar returned becomes the default. This runs whatever the what value is.
+		if (msg317.getBars() == null || msg317.getBars().isEmpty()) {
+			pop.showmessage("附近没有商家");
+			return;
+		}
 		bar = (Bar) msg317.getBars().get(0);
 		tv_bar_name.setText(bar.getName());
-		
+		sendMsg319();
+	}
+
+	private void sendMsg319() {
 		msg319 = new Msg319(this, this, pop);
-		msg319.setCid(city.getCid());
+		msg319.setCid(city == null ? 0 : city.getCid());
 		msg319.setBid(bar.getId());
 		OpControl c = new OpControl(msg319);
 		c.start();
@@ -207,7 +218,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 		msg317 = new Msg317(this, this, pop);
 		msg317.setLat(CacheBase.getLat());
 		msg317.setLon(CacheBase.getLng());
-		msg317.setCid(city.getCid());
+		msg317.setCid(city == null ? 0 : city.getCid());
 		OpControl c = new OpControl(msg317);
 		c.start();
 	}
@@ -222,6 +233,10 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 	@Override
 	public void toPay() {
 		// bar must already be set, either by i317resp or by a "BAR" intent.
+		if (bar == null) {
+			pop.showmessage("请选择商家");
+			return;
+		}
 		msg318 = new Msg318(this, this, pop);
 		msg318.setBid(bar.getId());
 		msg318.setPmy(calMoney.getPaid());

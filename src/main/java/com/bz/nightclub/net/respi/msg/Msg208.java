@@ -19,7 +19,7 @@ public class Msg208 extends MsgA {
 	private int uid;
 	private int type;
 
-	public List<JCoupon> list;
+	public List<JCoupon> list = new ArrayList<JCoupon>();
 
 	public Msg208(Context context, RespI respi, ShowCenterPop pop) {
 		super(context, respi, 208, pop);
