@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bz.nightclub.R;
-import com.bz.nightclub.act.user.ActOftenGoBar;
+import com.bz.nightclub.act.user.Act_UpdateBirth;
+import com.bz.nightclub.act.user.Act_UpdateLable;
 import com.bz.nightclub.act.user.Act_UpdateText;
 import com.bz.nightclub.entity.User;
 import com.bz.nightclub.respi.Resp_showImage;
@@ -55,10 +56,9 @@ public class User_Info_Adapter extends
 	public User_Info_Adapter(Context context, User user) {
 		this.context = context;
 		resp = this;
-		// title and tvcontext must have the same length; together they define the two rows,
-		// nickname and signature.
-		title = new String[] { "昵称", "个性签名" };
-		tvcontext = new String[] { user.getNickname(), user.getSignature() };
+		// title and tvcontext must have the same length; together they define the rows.
+		title = new String[] { "昵称", "个性签名", "生日", "个人标签" };
+		tvcontext = new String[] { user.getNickname(), user.getSignature(), user.getBirthday(), user.getLable() };
 	}
 
 	@Override
@@ -95,8 +95,10 @@ public class User_Info_Adapter extends
 			context.startActivity(intent);
 			break;
 		case 2:
-			Intent intent2 = new Intent(context, ActOftenGoBar.class);
-			context.startActivity(intent2);
+			context.startActivity(new Intent(context, Act_UpdateBirth.class));
+			break;
+		case 3:
+			context.startActivity(new Intent(context, Act_UpdateLable.class));
 			break;
 		default:
 			break;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 竖直滚轮：拖动后停在一项上并通知 onSelect；setSelected 和换数据时也通知当前项
+ * 竖直滚轮：拖动后停在一项上并通知 onSelect；setSelected 和换数据后选中项变了时也通知
  */
 public class PickerView extends View {
 
@@ -36,9 +36,13 @@ public class PickerView extends View {
 		this.listener = listener;
 	}
 
+	/** A selection past the end of the new data moves to its last item, and that is reported. */
 	public void setData(List<String> data) {
 		this.data = data;
-		setSelected(Math.max(0, Math.min(selected, data.size() - 1)));
+		if (selected >= data.size())
+			setSelected(data.size() - 1);
+		else
+			invalidate();
 	}
 
 	public void setSelected(int index) {

@@ -1,6 +1,7 @@
 package com.bz.nightclub.act.user;
 
 import android.annotation.SuppressLint;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -175,6 +176,10 @@ public class Act_MineInfo extends BaseUseInfo implements View.OnClickListener,
 		case R.id.iv_editoricon:
 			intent = new Intent(this, Act_UpdateIcon.class);
 			startActivity(intent);
+			break;
+		case R.id.btn_copy_jkl:
+			((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(tv_userid.getText());
+			pop.showmessage("已复制");
 			break;
 		}
 	}

@@ -137,7 +137,7 @@ public class Act_UpdateBirth extends BaseActivity implements View.OnClickListene
 		//初始化默认31天
 		initday(31);
 		//将生日转换成选中的年月日
-		String[] parts = user.getBirthday().split("-");
+		String[] parts = (user.getBirthday() == null ? "1990-01-01" : user.getBirthday()).split("-");
 		int years = Integer.parseInt(parts[0]);
 		int months = Integer.parseInt(parts[1]);
 		int days = Integer.parseInt(parts[2]);
@@ -216,8 +216,10 @@ public class Act_UpdateBirth extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	public void i205resp(int what, JSONObject json) {
-		// Only success closes the screen.
+		// Only success closes the screen; the profile shows the new birthday.
+		dialog.cancel();
 		if (what==0) {
+			user.setBirthday(sb.toString());
 			finish();
 		}
 	}
