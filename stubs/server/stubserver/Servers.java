@@ -21,7 +21,7 @@ public class Servers {
 	public static final int REQUEST_PORT = 9630;
 	public static final int FILE_PORT = 9650;
 
-	static Servers running;
+	private static Servers running;
 
 	final Store store;
 	final RequestServer requests = new RequestServer();

@@ -28,6 +28,7 @@ public class AppRun {
 
 	public static Application start() throws Exception {
 		Statics.reset();
+		serverLog();
 		Servers.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -88,6 +89,37 @@ public class AppRun {
 			public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 		};
 		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, gallery);
+	}
+
+	/**
+	 * What the replacement servers print: System.out copied into a buffer kept in the system
+	 * properties, so that tests in every Robolectric class loader read the same log.
+	 */
+	private static StringBuffer serverLog() {
+		StringBuffer log = (StringBuffer) System.getProperties().get("stubserver.log");
+		if (log == null) {
+			final StringBuffer buffer = log = new StringBuffer();
+			final java.io.PrintStream out = System.out;
+			System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+				@Override
+				public void write(int b) {
+					out.write(b);
+					buffer.append((char) b);
+				}
+			}, true));
+			System.getProperties().put("stubserver.log", log);
+		}
+		return log;
+	}
+
+	/** The verification code the server last issued (and logged) for a phone and purpose, or null. */
+	public static String code(String phone, int purpose) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("code for " + phone + " \\(TP " + purpose + "\\): (\\d+)")
+				.matcher(serverLog());
+		String code = null;
+		while (m.find())
+			code = m.group(1);
+		return code;
 	}
 
 	/** Runs the main looper, with the servers answering in real time, until the condition holds. */

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.Seed;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -81,11 +80,11 @@ public class AccountTest {
 		String phone = "139" + (System.currentTimeMillis() % 100000000L + 100000000L) % 100000000L;
 		type(step2, R.id.et_phonenume, phone);
 		step2.findViewById(R.id.btn_reg_verif).performClick();
-		AppRun.waitFor(() -> Seed.code(phone, 1) != null && !step2.findViewById(R.id.btn_reg_verif).isEnabled(), 5000);
+		AppRun.waitFor(() -> AppRun.code(phone, 1) != null && !step2.findViewById(R.id.btn_reg_verif).isEnabled(), 5000);
 		type(step2, R.id.et_login_pwd, "secret88");
 
 		// A wrong code is refused with the server's text.
-		String code = Seed.code(phone, 1);
+		String code = AppRun.code(phone, 1);
 		type(step2, R.id.et_verification, code.equals("000000") ? "111111" : "000000");
 		step2.findViewById(R.id.btn_finish).performClick();
 		AppRun.waitFor(() -> "验证码错误".equals(AppRun.lastMessage()), 5000);
@@ -112,7 +111,7 @@ public class AccountTest {
 	@Test
 	public void resetThePasswordThenLogInWithTheNewOne() throws Exception {
 		Application app = AppRun.start();
-		String phone = "13800000000";
+		String phone = "13700000000";
 		Act_Login login = logIn(phone, "wrongpw");
 		AppRun.waitFor(() -> "手机号或密码错误".equals(AppRun.lastMessage()), 5000);
 		assertTrue(!login.isFinishing());
@@ -121,8 +120,8 @@ public class AccountTest {
 		Act_updatePwd reset = AppRun.next(Act_updatePwd.class, 2000);
 		type(reset, R.id.et_phonenume, phone);
 		reset.findViewById(R.id.btn_reg_verif).performClick();
-		AppRun.waitFor(() -> Seed.code(phone, 2) != null, 5000);
-		type(reset, R.id.et_verification, Seed.code(phone, 2));
+		AppRun.waitFor(() -> AppRun.code(phone, 2) != null, 5000);
+		type(reset, R.id.et_verification, AppRun.code(phone, 2));
 		type(reset, R.id.et_update_pwd, "654321");
 		reset.findViewById(R.id.btn_update_pwd).performClick();
 		AppRun.waitFor(reset::isFinishing, 5000);
@@ -130,9 +129,7 @@ public class AccountTest {
 
 		Act_Login again = logIn(phone, "654321");
 		AppRun.waitFor(again::isFinishing, 5000);
-		assertEquals(1001, CacheUser.getUser_id(app));
-		// the seeded member keeps the password other tests use
-		Seed.password(phone, "123456");
+		assertEquals(1003, CacheUser.getUser_id(app));
 	}
 
 	@Test

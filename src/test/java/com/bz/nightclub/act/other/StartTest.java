@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.Seed;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -71,19 +70,16 @@ public class StartTest {
 
 	@Test
 	public void serverVersionNewerThanTheAppAsksForAForcedUpdate() throws Exception {
-		AppRun.start();
-		Object old = Seed.set("minVersion", 99);
-		try {
-			Act_Init splash = Robolectric.buildActivity(Act_Init.class).setup().get();
-			AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			assertEquals("新版本：订座更方便", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-			// The forced update offers no way on: its other button closes the app.
-			dialog.findViewById(R.id.negativeButton).performClick();
-			assertTrue(splash.isFinishing());
-			assertNull(shadowOf(splash.getApplication()).getNextStartedActivity());
-		} finally {
-			Seed.set("minVersion", old);
-		}
+		Application app = AppRun.start();
+		// This phone has an older build of the app than the server's minimum (1).
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		Act_Init splash = Robolectric.buildActivity(Act_Init.class).setup().get();
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("新版本：订座更方便", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		// The forced update offers no way on: its other button closes the app.
+		dialog.findViewById(R.id.negativeButton).performClick();
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
