@@ -580,7 +580,7 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		Intent notificationIntent = new Intent(context,
 				Act_Ticket_OrderDetails.class);
 		notificationIntent.putExtra("oid", oid);
-		return PendingIntent.getActivity(context, 60, notificationIntent, 0);
+		return PendingIntent.getActivity(context, 60, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	private PendingIntent getReplyPendingIntent(int pid) {
@@ -589,14 +589,14 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		com.bz.nightclub.entity.Message m = new com.bz.nightclub.entity.Message();
 		m.setPid(pid);
 		notificationIntent.putExtra("MSG", m);
-		return PendingIntent.getActivity(context, 60, notificationIntent, 0);
+		return PendingIntent.getActivity(context, 60, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent getPartyPendingIntent(String oid) {
 		Intent notificationIntent = new Intent(context,
 				Act_Party_OrderDetails.class);
 		notificationIntent.putExtra("oid", oid);
-		return PendingIntent.getActivity(context, 60, notificationIntent, 0);
+		return PendingIntent.getActivity(context, 60, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent getSinglePendingIntent(JSONObject json)
@@ -606,7 +606,7 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		notificationIntent.putExtra("FID", json.getInt("UID"));
 		// Using the sender's "UID" as request code keeps one PendingIntent per sender.
 		return PendingIntent.getActivity(context, json.getInt("UID"),
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent getGGPendingIntent(JSONObject json)
@@ -614,19 +614,19 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		Intent notificationIntent = new Intent(context, Act_Help.class);
 		notificationIntent.putExtra("TITLE", "公告");
 		notificationIntent.putExtra("URL", json.getString("URL"));
-		return PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent getJBPendingIntent(JSONObject json)
 			throws JSONException {
 		Intent notificationIntent = new Intent(context, Act_JBList.class);
-		return PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent getJQPendingIntent(JSONObject json)
 			throws JSONException {
 		Intent notificationIntent = new Intent(context, Act_JQList.class);
-		return PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -690,28 +690,31 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		// On success, the stored message time is updated from "RT".
 		case 0:// 发送成功
 			utime(json);
-			break;
+			return;
 		case 212:
 			show = "勾友不存在";
+			break;
 		case 204:// 请重新登录
 			show = "请重新登录";
+			break;
 		case 400:
 			show = "聊天室消失咯";
+			break;
 		case 401:// 长时间不发言
 			show = "您长时间不发言或被踢出聊天室,请重新进入";
-			// The chat screen is restarted with SHOW and the RC code only when it is open.
-			if (InitPara.INCHAT) {
-				Intent ii = new Intent();
-				ii.setClass(context.getApplicationContext(),
-						Act_Chat_Person.class);
-				ii.putExtra("SHOW", show);
-				ii.putExtra("OP", json.getInt("RC"));
-				ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.getApplicationContext().startActivity(ii);
-			}
 			break;
 		default:
-			break;
+			return;
+		}
+		// The chat screen is restarted with SHOW and the RC code only when it is open.
+		if (InitPara.INCHAT) {
+			Intent ii = new Intent();
+			ii.setClass(context.getApplicationContext(),
+					Act_Chat_Person.class);
+			ii.putExtra("SHOW", show);
+			ii.putExtra("OP", json.getInt("RC"));
+			ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.getApplicationContext().startActivity(ii);
 		}
 	}
 }

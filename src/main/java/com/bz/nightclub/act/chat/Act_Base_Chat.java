@@ -14,15 +14,19 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bz.nightclub.BaseActivity;
 import com.bz.nightclub.R;
 import com.bz.nightclub.act.chat.adapter.ChatMsgAdapter;
+import com.bz.nightclub.act.chat.util.FaceConversionUtil;
 import com.bz.nightclub.act.chat.voiceutil.SpeakDialog;
+import com.bz.nightclub.act.picture.Act_SelectPicture;
 import com.bz.nightclub.db.CacheChat;
 import com.bz.nightclub.entity.ChatMsgEntity;
 import com.bz.nightclub.net.DownLoad;
@@ -61,6 +65,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 	private ImageButton btn_back;
 	private Button btn_send;
 	private Button btn_speak;
+	private GridView faces;
 
 	// 拍照部分存放位置
 	static final String IMAGE_FILE_NAME = Environment
@@ -100,6 +105,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 		mListView = (XListViewHead) findViewById(R.id.listview);
 		tv_title = (TextView) findViewById(R.id.tv_chat_name);
 		btn_back = (ImageButton) findViewById(R.id.btn_back_chat);
+		faces = (GridView) findViewById(R.id.vp_contains);
 	}
 
 	@Override
@@ -114,6 +120,17 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 		mEditTextContent.setOnFocusChangeListener(this);
 		mEditTextContent.setOnClickListener(this);
 		btn_back.setOnClickListener(this);
+		findViewById(R.id.btn_send_img).setOnClickListener(this);
+		findViewById(R.id.btn_chat_face).setOnClickListener(this);
+		findViewById(R.id.btn_change).setOnClickListener(this);
+		faces.setAdapter(FaceConversionUtil.getInstace().getFaceAdapter(this));
+		faces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				mEditTextContent.append(FaceConversionUtil.getInstace().getExpressionString(Act_Base_Chat.this,
+						(String) parent.getItemAtPosition(position)));
+			}
+		});
 
 	}
 
@@ -170,6 +187,19 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 			// mAdapter is set by the subclass's initDates and must exist before the input box is
 			// clicked.
 			mListView.setSelection(mAdapter.getCount());// 滚动到最底部
+			break;
+		case R.id.btn_send_img:// 发图片：选中的图片以 "OK" 回到 onNewIntent
+			Intent intent = new Intent(this, Act_SelectPicture.class);
+			intent.putExtra("OP", Act_SelectPicture.CHAT);
+			startActivity(intent);
+			break;
+		case R.id.btn_chat_face:// 表情面板
+			faces.setVisibility(faces.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
+		case R.id.btn_change:// 文字和语音切换
+			boolean voice = btn_speak.getVisibility() != View.VISIBLE;
+			btn_speak.setVisibility(voice ? View.VISIBLE : View.GONE);
+			mEditTextContent.setVisibility(voice ? View.GONE : View.VISIBLE);
 			break;
 		default:
 			break;

@@ -47,18 +47,23 @@ public class Act_Chat_Person extends Act_Base_Chat implements Resp206I{
 		intent(getIntent());
 	}
 
-	// The FID is stored before Msg206 is built, so setUid reads back the FID just stored. The
-	// notification with that id is cancelled first.
+	// The FID is stored before Msg206 is built. The notification with that id is cancelled first.
 	private void intent(Intent intent) {
 		InitPara.INCHAT = true;
-		if (intent.getExtras() != null) {
+		if (intent.hasExtra("SHOW")) {
+			pop.showmessage(intent.getStringExtra("SHOW"));
+			if (212 == intent.getIntExtra("OP", 0)
+					|| 204 == intent.getIntExtra("OP", 0)) {
+				finish();
+			}
+		} else if (intent.getExtras() != null) {
 			if (intent.hasExtra("FID")) {
 				CacheUser.setChatWithFID(this, intent.getIntExtra("FID", 0));
 				deletet(intent.getIntExtra("FID", 0));
 				// 请求对方用户信息
 				msg = new Msg206(this, this, pop);
 				msg.setFid(intent.getIntExtra("FID", 0));
-				msg.setUid(CacheUser.getChatWithFID(this));
+				msg.setUid(CacheUser.getUser_id(this));
 				OpControl c = new OpControl(msg);
 				c.start();
 				// 标记为已读
@@ -71,11 +76,6 @@ public class Act_Chat_Person extends Act_Base_Chat implements Resp206I{
 				tv_title.setText(title);
 			}
 
-		} else if (intent.hasExtra("SHOW")) {
-			if (212 == intent.getIntExtra("OP", 0)
-					|| 204 == intent.getIntExtra("OP", 0)) {
-				finish();
-			}
 		}
 	}
 

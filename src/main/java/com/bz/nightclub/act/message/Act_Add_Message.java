@@ -3,11 +3,14 @@ package com.bz.nightclub.act.message;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bz.nightclub.BaseActivity;
 import com.bz.nightclub.R;
+import com.bz.nightclub.act.chat.util.FaceConversionUtil;
 import com.bz.nightclub.act.picture.Act_SelectPicture;
 import com.bz.nightclub.db.CacheUser;
 import com.bz.nightclub.net.OpControl;
@@ -26,6 +29,7 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 
 	private EditText editText_top, editText_text;
 	private ImageView iv_pic;
+	private GridView faces;
 	private String img;
 
 	@Override
@@ -49,6 +53,16 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.btn_back_add_message).setOnClickListener(this);
 		findViewById(R.id.tv_send_message).setOnClickListener(this);
 		findViewById(R.id.btn_select_img).setOnClickListener(this);
+		findViewById(R.id.btn_face).setOnClickListener(this);
+		faces = (GridView) findViewById(R.id.vp_contains);
+		faces.setAdapter(FaceConversionUtil.getInstace().getFaceAdapter(this));
+		faces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				editText_text.append(FaceConversionUtil.getInstace().getExpressionString(Act_Add_Message.this,
+						(String) parent.getItemAtPosition(position)));
+			}
+		});
 	}
 
 	@Override
@@ -73,6 +87,9 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.btn_back_add_message:
 			finish();
+			break;
+		case R.id.btn_face:
+			faces.setVisibility(faces.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.btn_select_img:
 			Intent intent = new Intent(this, Act_SelectPicture.class);

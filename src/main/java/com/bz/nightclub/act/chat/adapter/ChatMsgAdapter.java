@@ -31,6 +31,7 @@ import com.bz.nightclub.db.CacheChat;
 import com.bz.nightclub.db.CacheUser;
 import com.bz.nightclub.db.DbUntil;
 import com.bz.nightclub.entity.ChatMsgEntity;
+import com.bz.nightclub.entity.Party;
 import com.bz.nightclub.entity.ImageEntity;
 import com.bz.nightclub.tools.BitmapTools;
 import com.bz.nightclub.tools.DensityUtil;
@@ -239,7 +240,12 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 			}
 			break;
 		case 4:
-			viewHolder.tvContent.setVisibility(View.GONE);
+			// The invitation shows as a tappable line that opens the party's page.
+			viewHolder.tvContent.setVisibility(View.VISIBLE);
+			viewHolder.tvContent.setText("[邀请活动]");
+			viewHolder.tvContent.setTag(entity);
+			viewHolder.tvContent.setId(R.id.message_tag_fourth);
+			viewHolder.tvContent.setOnClickListener(this);
 			viewHolder.img_chatview.setVisibility(View.GONE);
 			viewHolder.img_voice.setVisibility(View.GONE);
 			viewHolder.rl_voice.setVisibility(View.GONE);
@@ -305,7 +311,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 
 			}
 			break;
-		 case 2:
+		 case R.id.message_tag_second:
 				CacheChat cache=new CacheChat();
 				ImageEntity entity2=null;
 				// A tag of 0 looks the picture up by friend fid. Any other tag is used as the chat
@@ -321,7 +327,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 			    iii.putExtra("mPosition", entity2.getPosition());
 			    context.startActivity(iii);
 				break;
-		 case 3:
+		 case R.id.message_tag_third:
 			 // A tap while a clip is playing always stops it. If the tapped bubble is not the one
 			 // animating, its clip starts next. Otherwise the icon is reset to its still frame and
 			 // playback stays off.
@@ -351,13 +357,14 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 				 playvoice(entity, v);
 			 }
 			 break;
-		 case 4:
+		 case R.id.message_tag_fourth:
 			JSONObject json;
 			try {
 				json = new JSONObject(entity.getText());
 				Intent i=new Intent(context,Act_WebActivtyDetails.class);
-				i.putExtra("UID", json.getString("UID"));
-				i.putExtra("AID", json.getString("AID"));
+				Party party = new Party();
+				party.setAid(json.getString("AID"));
+				i.putExtra("act_entity", party);
 				context.startActivity(i);
 			} catch (JSONException e1) {
 				e1.printStackTrace();

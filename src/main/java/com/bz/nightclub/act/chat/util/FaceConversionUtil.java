@@ -5,13 +5,22 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 
+import com.bz.nightclub.R;
 import com.bz.nightclub.tools.DensityUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,6 +64,20 @@ public class FaceConversionUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 表情面板：每格一个表情（布局 item_face），getItem 为表情代码 */
+	public ListAdapter getFaceAdapter(final Context context) {
+		final List<String> codes = new ArrayList<String>(emoji.keySet());
+		return new ArrayAdapter<String>(context, R.layout.item_face, codes) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null)
+					convertView = LayoutInflater.from(context).inflate(R.layout.item_face, parent, false);
+				((ImageView) convertView.findViewById(R.id.item_iv_face)).setImageResource(getDrawableId(codes.get(position)));
+				return convertView;
+			}
+		};
 	}
 
 	/** 代码对应的图片 id，没有时为 0 */
