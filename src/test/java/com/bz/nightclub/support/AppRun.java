@@ -134,18 +134,21 @@ public class AppRun {
 		return false;
 	}
 
-	/** The next activity the app asked to start, created and shown. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Class<T> expected, long millis) throws Exception {
+	/** The next activity the app asked to start (not created). */
+	public static Intent started(Class<? extends Activity> expected, long millis) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
 		if (started[0] == null)
 			throw new AssertionError("no activity was started, expected " + expected.getSimpleName());
-		Class<?> target = Class.forName(started[0].getComponent().getClassName());
-		if (!expected.isAssignableFrom(target))
-			throw new AssertionError("started " + target.getSimpleName() + ", expected " + expected.getSimpleName());
-		return (T) Robolectric.buildActivity((Class<T>) target, started[0]).setup().get();
+		if (!expected.getName().equals(started[0].getComponent().getClassName()))
+			throw new AssertionError("started " + started[0].getComponent().getClassName() + ", expected " + expected.getSimpleName());
+		return started[0];
+	}
+
+	/** The next activity the app asked to start, created and shown. */
+	public static <T extends Activity> T next(Class<T> expected, long millis) throws Exception {
+		return Robolectric.buildActivity(expected, started(expected, millis)).setup().get();
 	}
 
 	/** Logs the seeded member in, picks 上海 on the home tab and opens the sign-up of the party in that row. */

@@ -16,6 +16,7 @@ public class Statics {
 		clear("com.bz.nightclub.db.DbUntil", "db", "dbuntil");
 		clear("com.bz.nightclub.db.CacheUser", "user");
 		clear("com.bz.nightclub.db.CacheBase", "list_city", "mycity", "cp", "uri");
+		clear("com.bz.nightclub.tools.InitPara", "INCHAT", "INROOM", "INTicketDetils", "INPartyDetils", "ISREFULSE");
 	}
 
 	/** Stops a running singleton the way the app does, and forgets it. */
@@ -39,7 +40,7 @@ public class Statics {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
 				if (Modifier.isStatic(f.getModifiers()))
-					f.set(null, f.getType() == int.class ? (Object) 0 : null);
+					f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);

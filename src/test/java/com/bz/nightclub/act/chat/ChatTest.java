@@ -24,7 +24,6 @@ import com.bz.nightclub.entity.Party;
 import com.bz.nightclub.serivce.DbService;
 import com.bz.nightclub.serivce.OpenWebSocket;
 import com.bz.nightclub.support.AppRun;
-import com.bz.nightclub.tools.InitPara;
 
 import org.eclipse.jetty.websocket.WebSocket;
 import org.eclipse.jetty.websocket.WebSocketClientFactory;
@@ -160,8 +159,7 @@ public class ChatTest {
 		Act_Party_Confirm confirm = AppRun.next(Act_Party_Confirm.class, 2000);
 		confirm.findViewById(R.id.rl_usejb).performClick();
 		confirm.findViewById(R.id.btn_pay_ticket).performClick();
-		String oid = AppRun.next(Act_Party_OrderDetails.class, 5000).getIntent().getStringExtra("oid");
-		InitPara.INPartyDetils = false;
+		String oid = AppRun.started(Act_Party_OrderDetails.class, 5000).getStringExtra("oid");
 
 		Notification note = notification(app, 61);
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();

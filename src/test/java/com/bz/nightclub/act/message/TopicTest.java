@@ -31,6 +31,11 @@ public class TopicTest {
 		throw new AssertionError("no " + page.getSimpleName());
 	}
 
+	/** Rows of a list without its load-more footer. */
+	private static int count(AdapterView<?> list) {
+		return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -56,7 +61,7 @@ public class TopicTest {
 			if (fragment.isAdded())
 				fragment.onResume();
 		AdapterView<?> topics = list(main, Tab_Message_New.class);
-		assertTrue(AppRun.waitFor(() -> topics.getAdapter().getCount() > 0
+		assertTrue(AppRun.waitFor(() -> count(topics) > 0
 				&& text(AppRun.row(topics, 0), R.id.tv_title).equals("#" + title + "#"), 5000));
 
 		View row = AppRun.row(topics, 0);
@@ -77,7 +82,7 @@ public class TopicTest {
 
 		ActivityController<Act_Mine_Message> mine = Robolectric.buildActivity(Act_Mine_Message.class).setup();
 		AdapterView<?> launched = list(mine.get(), Tab_Message_Launch.class);
-		assertTrue(AppRun.waitFor(() -> launched.getAdapter().getCount() > 0
+		assertTrue(AppRun.waitFor(() -> count(launched) > 0
 				&& text(AppRun.row(launched, 0), R.id.tv_title).equals("#" + title + "#"), 5000));
 	}
 }
