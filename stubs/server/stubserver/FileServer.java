@@ -1,7 +1,8 @@
 /*
  * Replacement for the app's file server (*.example:9650): pictures users uploaded (head pictures,
  * picture walls, topic and chat pictures, with thumbnails scaled from them), chat voices, plain
- * solid-colour placeholders for the seeded bars, parties, drinks and carousel, and the QR code of an order.
+ * solid-colour placeholders for the seeded bars, parties, drinks and carousel, the QR code of an order,
+ * and the web pages of a party (with its sign-up link) and of a bar (with a booking link per seat).
  */
 package stubserver;
 
@@ -11,6 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.handler.AbstractHandler;
+import org.json.JSONObject;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -18,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,11 +35,21 @@ public class FileServer extends AbstractHandler {
 
 	/** path -> content of what users uploaded */
 	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private final Store store;
+
+	FileServer(Store store) {
+		this.store = store;
+	}
 
 	@Override
 	public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response) throws IOException {
 		base.setHandled(true);
-		byte[] body = find(target);
+		byte[] body;
+		try {
+			body = target.endsWith(".jsp") ? page(target, request.getParameter("aid")) : find(target);
+		} catch (Exception e) {
+			body = null;
+		}
 		if (body == null) {
 			response.sendError(404);
 			return;
@@ -64,6 +77,29 @@ public class FileServer extends AbstractHandler {
 		if (path.startsWith("/qr/") && path.length() > 4)
 			return qr(path.substring(4));
 		return null;
+	}
+
+	/** A party's page with its sign-up link, or a bar's page with a booking link per seat. */
+	private byte[] page(String path, String aid) throws Exception {
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+		String site = "http://www.partyhub.example:9650";
+		if (path.equals("/activities/activities2.jsp")) {
+			JSONObject party = store.find("parties", "AID", aid);
+			html.append("<h2>").append(party.getString("BT")).append("</h2><p>").append(party.getString("ATI")).append("</p><p>")
+					.append(party.getString("COST")).append("</p><a href=\"").append(site).append("/activities/activities2.jsp?aid=")
+					.append(aid).append("&Jump=").append(URLEncoder.encode("{\"FID\":0,\"FNA\":\"\"}", "UTF-8")).append("\">报名</a>");
+		} else if (path.startsWith("/bar/bar")) {
+			int bid = Integer.parseInt(path.substring("/bar/bar".length(), path.length() - ".jsp".length()));
+			JSONObject bar = store.find("bars", "BID", bid);
+			html.append("<h2>").append(bar.getString("BAR")).append("</h2><p>").append(bar.getString("ADDRESS")).append("</p><p>")
+					.append(bar.getString("STA")).append("-").append(bar.getString("END")).append("</p>");
+			for (JSONObject seat : Store.list(bar.getJSONArray("seats")))
+				html.append("<p><a href=\"").append(site).append(path).append(URLEncoder.encode(new JSONObject().put("BTI", Store.now().substring(0, 10) + " " + bar.getString("STA"))
+						.put("TYPE", 1).put("SID", seat.getInt("BDID")).toString(), "UTF-8")).append("\">").append(seat.getString("SEXP")).append("</a></p>");
+		} else {
+			return null;
+		}
+		return html.append("</body></html>").toString().getBytes("UTF-8");
 	}
 
 	static byte[] solid(Color color, int width, int height) throws IOException {

@@ -25,11 +25,12 @@ public class Servers {
 
 	final Store store;
 	final RequestServer requests = new RequestServer();
-	final FileServer files = new FileServer();
+	final FileServer files;
 	final ChatServer chat;
 
 	private Servers(File seed) throws Exception {
 		store = new Store(seed);
+		files = new FileServer(store);
 		chat = new ChatServer(store, files);
 		onStart();
 		new Accounts(store, files).register(requests);

@@ -14,7 +14,6 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -123,14 +122,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 		findViewById(R.id.btn_send_img).setOnClickListener(this);
 		findViewById(R.id.btn_chat_face).setOnClickListener(this);
 		findViewById(R.id.btn_change).setOnClickListener(this);
-		faces.setAdapter(FaceConversionUtil.getInstace().getFaceAdapter(this));
-		faces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mEditTextContent.append(FaceConversionUtil.getInstace().getExpressionString(Act_Base_Chat.this,
-						(String) parent.getItemAtPosition(position)));
-			}
-		});
+		FaceConversionUtil.getInstace().showFaces(faces, mEditTextContent);
 
 	}
 

@@ -3,7 +3,6 @@ package com.bz.nightclub.act.message;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -55,14 +54,7 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.btn_select_img).setOnClickListener(this);
 		findViewById(R.id.btn_face).setOnClickListener(this);
 		faces = (GridView) findViewById(R.id.vp_contains);
-		faces.setAdapter(FaceConversionUtil.getInstace().getFaceAdapter(this));
-		faces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				editText_text.append(FaceConversionUtil.getInstace().getExpressionString(Act_Add_Message.this,
-						(String) parent.getItemAtPosition(position)));
-			}
-		});
+		FaceConversionUtil.getInstace().showFaces(faces, editText_text);
 	}
 
 	@Override

@@ -8,9 +8,11 @@ import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import com.bz.nightclub.R;
 import com.bz.nightclub.tools.DensityUtil;
@@ -66,10 +68,11 @@ public class FaceConversionUtil {
 		}
 	}
 
-	/** 表情面板：每格一个表情（布局 item_face），getItem 为表情代码 */
-	public ListAdapter getFaceAdapter(final Context context) {
+	/** 表情面板：每格一个表情（布局 item_face），点一个表情把它加到输入框 */
+	public void showFaces(final GridView grid, final EditText input) {
+		final Context context = grid.getContext();
 		final List<String> codes = new ArrayList<String>(emoji.keySet());
-		return new ArrayAdapter<String>(context, R.layout.item_face, codes) {
+		grid.setAdapter(new ArrayAdapter<String>(context, R.layout.item_face, codes) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null)
@@ -77,7 +80,13 @@ public class FaceConversionUtil {
 				((ImageView) convertView.findViewById(R.id.item_iv_face)).setImageResource(getDrawableId(codes.get(position)));
 				return convertView;
 			}
-		};
+		});
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				input.append(getExpressionString(context, codes.get(position)));
+			}
+		});
 	}
 
 	/** 代码对应的图片 id，没有时为 0 */
