@@ -26,16 +26,12 @@ public class CustomProgressDialog_2 extends Dialog {
 	public CustomProgressDialog_2(Context context, int theme) {
 		super(context, theme);
 	}
-	private static Context mcontext = null;
-	private static CustomProgressDialog_2 customProgressDialog = null;
-	
 	/**
-	 * Builds the dialog with the CustomProgressDialog style and keeps it and the context in static
-	 * fields, which onWindowFocusChanged and setMessage read; each call replaces both.
+	 * Builds the dialog with the CustomProgressDialog style; each dialog animates and labels its
+	 * own views.
 	 */
 	public static CustomProgressDialog_2 createDialog(Context context){
-		mcontext = context;
-		customProgressDialog = new CustomProgressDialog_2(context,R.style.CustomProgressDialog);
+		CustomProgressDialog_2 customProgressDialog = new CustomProgressDialog_2(context,R.style.CustomProgressDialog);
 		customProgressDialog.setContentView(R.layout.customprogressdialog);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		
@@ -45,14 +41,9 @@ public class CustomProgressDialog_2 extends Dialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		
-		// Nothing to animate unless createDialog has run.
-		if (customProgressDialog == null){
-			return;
-		}
-		
-		ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
+		ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
 		// 加载旋转动画
-		Animation anim = AnimationUtils.loadAnimation(mcontext, R.anim.drawcircle);
+		Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.drawcircle);
 		// 使用ImageView显示动画
 		LinearInterpolator lir = new LinearInterpolator();   
 		// A linear interpolator keeps the rotation at constant speed, with no easing at each
@@ -63,11 +54,11 @@ public class CustomProgressDialog_2 extends Dialog {
 	}
  
 	public CustomProgressDialog_2 setTitile(String strTitle){
-		return customProgressDialog;
+		return this;
 	}
 	
 	public CustomProgressDialog_2 setMessage(String strMessage){
-		TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+		TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
 		// Only an empty string hides the text, leaving just the spinner; any other value is shown.
 		if ("".equals(strMessage)) {
 			tvMsg.setVisibility(View.GONE);
@@ -77,6 +68,6 @@ public class CustomProgressDialog_2 extends Dialog {
 				tvMsg.setText(strMessage);
 			}
 		}
-		return customProgressDialog;
+		return this;
 	}
 }

@@ -97,11 +97,11 @@ public class Drink_Adapter extends BaseAdapter implements View.OnClickListener {
 		drink = listItems.get(position);
 		// Marks the original price as struck through.
 		listItemView.tv_all_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
-		// Both prices are divided by 100 before formatting, for example 1800 becomes 18.
-		listItemView.tv_all_money.setText("￥" + Tools.getMoneyIntTOD(drink.getOwmy() / 100));
+		// Both prices are divided by 100 before formatting, for example 1850 becomes 18.5.
+		listItemView.tv_all_money.setText("￥" + Tools.getMoneyIntTOD(drink.getOwmy() / 100f));
 		listItemView.tv_drink.setText(drink.getWname());
 		listItemView.tv_back_money.setText(drink.getBack_money() + "勾币");
-		listItemView.tv_money.setText("￥"+ Tools.getMoneyIntTOD(drink.getWmoney() / 100));
+		listItemView.tv_money.setText("￥"+ Tools.getMoneyIntTOD(drink.getWmoney() / 100f));
 		ImageLoader.getInstance().displayImage(drink.getImg(), listItemView.iv_drink_pic);
 		// onClick parses this text back into the current count, so it must hold only a plain
 		// integer.

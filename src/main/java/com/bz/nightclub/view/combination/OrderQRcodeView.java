@@ -47,6 +47,7 @@ public class OrderQRcodeView extends LinearLayout {
 		// The download is saved under InitPara.QR_IMG plus the order id. The handler reads the
 		// same path back, so the two paths must stay in step.
 		if (order.getState()==1) {
+			setVisibility(View.VISIBLE);
 			DownLoad down = new DownLoad("http://qr-host.example:9650/qr/"+order.getOid(), mhandler,1,InitPara.QR_IMG+order.getOid());
 			down.start();
 		}else {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.bz.nightclub.BzApplication;
 import com.bz.nightclub.R;
 import com.bz.nightclub.db.CacheUser;
 import com.bz.nightclub.entity.CalMoney;
@@ -30,7 +31,6 @@ import com.bz.nightclub.view.dialog.ListDialog;
 import com.bz.nightclub.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,8 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 	}
 	private void initView(Context context) {
 		View.inflate(context, R.layout.inc_pay_bottom, this);
-		api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+		// The WeChat client the application registered.
+		api = BzApplication.api;
 		//findViewById
 		tvPayInfo = (TextView) findViewById(R.id.tvPayInfo);
 		tvBackInfo = (TextView) findViewById(R.id.tvBackInfo);
