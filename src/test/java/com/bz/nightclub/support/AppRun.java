@@ -5,18 +5,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bz.nightclub.R;
+import com.bz.nightclub.act.activty.Act_Party;
+import com.bz.nightclub.act.activty.Act_Party_Reg;
+import com.bz.nightclub.act.login.Act_Login;
+import com.bz.nightclub.act.main.Act_Main;
+import com.bz.nightclub.act.other.Act_Init;
+import com.bz.nightclub.adapter.Activity_Adapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.Servers;
 
@@ -42,53 +72,53 @@ public class AppRun {
 
 	/** Logs the member in through the login screen. */
 	public static void logIn(String phone, String password) throws Exception {
-		android.app.Activity login = Robolectric.buildActivity(com.bz.nightclub.act.login.Act_Login.class).setup().get();
-		((android.widget.EditText) login.findViewById(com.bz.nightclub.R.id.et_login_phonenume)).setText(phone);
-		((android.widget.EditText) login.findViewById(com.bz.nightclub.R.id.et_login_pwd)).setText(password);
-		login.findViewById(com.bz.nightclub.R.id.btn_login).performClick();
+		Activity login = Robolectric.buildActivity(Act_Login.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phonenume)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
 		if (!waitFor(login::isFinishing, 5000))
 			throw new AssertionError("log in failed: " + lastMessage());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	/** Starts the app as on a later start (no intro) and returns its main tabs. */
-	public static com.bz.nightclub.act.main.Act_Main main() throws Exception {
-		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("STARTTIME", 1).commit();
-		Robolectric.buildActivity(com.bz.nightclub.act.other.Act_Init.class).setup();
-		return next(com.bz.nightclub.act.main.Act_Main.class, 8000);
+	public static Act_Main main() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("STARTTIME", 1).commit();
+		Robolectric.buildActivity(Act_Init.class).setup();
+		return next(Act_Main.class, 8000);
 	}
 
 	/** A row of a list, built by its adapter as the list would. */
-	public static View row(android.widget.AdapterView<?> list, int position) {
+	public static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** The text of the last centred message the app showed. */
 	public static String lastMessage() {
-		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.bz.nightclub.R.id.tv_toastcontent)).getText().toString();
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toastcontent)).getText().toString();
 	}
 
 	/** Puts one picture in the device's gallery, as the picture picker finds it. */
 	public static void galleryHas(String path, int color) throws Exception {
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
-		java.io.File file = new java.io.File(path);
+		File file = new File(path);
 		file.getParentFile().mkdirs();
-		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		final android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+		final MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 		cursor.addRow(new Object[] { path });
-		android.content.ContentProvider gallery = new android.content.ContentProvider() {
+		ContentProvider gallery = new ContentProvider() {
 			public boolean onCreate() { return true; }
-			public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) { return cursor; }
-			public String getType(android.net.Uri uri) { return null; }
-			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-			public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-			public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return cursor; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues v) { return null; }
+			public int delete(Uri uri, String s, String[] a) { return 0; }
+			public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 		};
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, gallery);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
 	}
 
 	/**
@@ -99,8 +129,8 @@ public class AppRun {
 		StringBuffer log = (StringBuffer) System.getProperties().get("stubserver.log");
 		if (log == null) {
 			final StringBuffer buffer = log = new StringBuffer();
-			final java.io.PrintStream out = System.out;
-			System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+			final PrintStream out = System.out;
+			System.setOut(new PrintStream(new OutputStream() {
 				@Override
 				public void write(int b) {
 					out.write(b);
@@ -114,7 +144,7 @@ public class AppRun {
 
 	/** The verification code the server last issued (and logged) for a phone and purpose, or null. */
 	public static String code(String phone, int purpose) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("code for " + phone + " \\(TP " + purpose + "\\): (\\d+)")
+		Matcher m = Pattern.compile("code for " + phone + " \\(TP " + purpose + "\\): (\\d+)")
 				.matcher(serverLog());
 		String code = null;
 		while (m.find())
@@ -152,25 +182,25 @@ public class AppRun {
 	}
 
 	/** Logs the seeded member in, picks 上海 on the home tab and opens the sign-up of the party in that row. */
-	public static com.bz.nightclub.act.activty.Act_Party_Reg partySignUp(int row) throws Exception {
+	public static Act_Party_Reg partySignUp(int row) throws Exception {
 		start();
 		logIn("13800000000", "123456");
-		com.bz.nightclub.act.main.Act_Main main = main();
-		android.widget.AdapterView<?> parties = (android.widget.AdapterView<?>) main.findViewById(com.bz.nightclub.R.id.list_activity);
-		Object before = ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems;
-		main.findViewById(com.bz.nightclub.R.id.tv_main_city).performClick();
-		android.widget.ListView cities = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.bz.nightclub.R.id.lv_items);
+		Act_Main main = main();
+		AdapterView<?> parties = (AdapterView<?>) main.findViewById(R.id.list_activity);
+		Object before = ((Activity_Adapter) parties.getAdapter()).listItems;
+		main.findViewById(R.id.tv_main_city).performClick();
+		ListView cities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items);
 		cities.performItemClick(row(cities, 0), 0, 0);
 		// the city's party list replaces the first one
-		if (!waitFor(() -> ((com.bz.nightclub.adapter.Activity_Adapter) parties.getAdapter()).listItems != before
+		if (!waitFor(() -> ((Activity_Adapter) parties.getAdapter()).listItems != before
 				&& parties.getAdapter().getCount() == 2, 5000))
 			throw new AssertionError("not shown");
 		parties.performItemClick(row(parties, row), row, 0);
-		com.bz.nightclub.act.activty.Act_Party party = next(com.bz.nightclub.act.activty.Act_Party.class, 2000);
-		if (!waitFor(() -> ((android.widget.TextView) party.findViewById(com.bz.nightclub.R.id.tv_cost)).getText().length() > 0, 5000))
+		Act_Party party = next(Act_Party.class, 2000);
+		if (!waitFor(() -> ((TextView) party.findViewById(R.id.tv_cost)).getText().length() > 0, 5000))
 			throw new AssertionError("not shown");
-		party.findViewById(com.bz.nightclub.R.id.btn_submit).performClick();
-		return next(com.bz.nightclub.act.activty.Act_Party_Reg.class, 2000);
+		party.findViewById(R.id.btn_submit).performClick();
+		return next(Act_Party_Reg.class, 2000);
 	}
 
 }
