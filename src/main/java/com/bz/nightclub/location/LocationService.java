@@ -61,7 +61,6 @@ public class LocationService implements LocationListener {
 	public void onLocationChanged(Location location) {
 		if (manager == null)
 			return;
-		stoplocation();
 		CacheBase.setLat(String.valueOf(location.getLatitude()));
 		CacheBase.setLng(String.valueOf(location.getLongitude()));
 		CacheBase.setLatlng(location.getLatitude() + "," + location.getLongitude());

@@ -14,10 +14,6 @@ public class Property {
 		return column;
 	}
 
-	public Field getField() {
-		return field;
-	}
-
 	void init(Field field, String column) {
 		field.setAccessible(true);
 		this.field = field;
