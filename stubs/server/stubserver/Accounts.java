@@ -73,6 +73,7 @@ class Accounts {
 			}
 			JSONObject user = new JSONObject().put("UID", uid).put("MOB", phone).put("PWD", request.getString("PWD"))
 					.put("NC", request.getString("NC")).put("XB", request.getInt("XB")).put("LB", request.optString("LB", ""))
+					.put("SR", request.optString("SR", ""))
 					.put("TX", head).put("PTL", wall).put("GXQM", "").put("PA", "").put("GQZT", "").put("JB", 0)
 					.put("coupons", new JSONArray()).put("ledger", new JSONArray())
 					.put("INID", request.optString("INID", "")).put("OPENID", request.optString("OPENID", ""));

@@ -4,6 +4,11 @@ import CustomProgressDialog.CustomProgressDialog_2;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bz.nightclub.tools.ShowCenterPop;
@@ -44,9 +49,22 @@ public abstract class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
     }
+    public Toast toast;
     public void showCustomToast(String message) {
-        // The same centred toast as pop, shown longer; a new one replaces the one showing.
-        pop.show(message, Toast.LENGTH_LONG);
+        // Cancel any toast still showing so rapid calls replace it instead of queueing.
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = new Toast(this);
+        LayoutInflater inflater = getLayoutInflater();
+        View layout = inflater.inflate(R.layout.custom,
+                (ViewGroup) findViewById(R.id.llToast));
+        TextView text = (TextView) layout.findViewById(R.id.tv_toastcontent);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setView(layout);
+        text.setText(message);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.show();
     }
 
 }

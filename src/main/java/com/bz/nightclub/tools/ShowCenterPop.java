@@ -27,10 +27,6 @@ public class ShowCenterPop {
 	}
 
 	public void showmessage(String message) {
-		show(message, Toast.LENGTH_SHORT);
-	}
-
-	public void show(String message, int duration) {
 		if (toast != null) {
 			toast.cancel();
 		}
@@ -39,7 +35,7 @@ public class ShowCenterPop {
 		toast = new Toast(context);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setView(layout);
-		toast.setDuration(duration);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 }

@@ -89,13 +89,13 @@ public class Act_Init extends BaseActivity implements Resp100I {
 	
 	@Override
 	public void showupdate(String msg) {
-		UpdateApp update = new UpdateApp(this);
+		UpdateApp update = new UpdateApp(this, m100);
 		update.update(msg);
 	}
 
 	@Override
 	public void mastupdate(String msg) {
-		UpdateApp update = new UpdateApp(this);
+		UpdateApp update = new UpdateApp(this, m100);
 		update.mustupdate(msg);
 	}
 	

@@ -139,10 +139,8 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 			this.finish();
 			break;
 		case R.id.rl_select_businesses:
-			// msg317 is only set after locating, in stoplocation.
-			if (msg317 == null)
-				break;
 			Intent intent = new Intent(this, ActSelectBar.class);
+			// msg317 is only set after locating, in stoplocation.
 			intent.putExtra("BARS", (Serializable)msg317.getBars());
 			startActivity(intent);
 			break;
@@ -152,10 +150,6 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 	@Override
 	public void i317resp(int what, JSONObject json) {
 		// The first bar returned becomes the default. This runs whatever the what value is.
-		if (msg317.getBars() == null || msg317.getBars().isEmpty()) {
-			pop.showmessage("附近没有商家");
-			return;
-		}
 		bar = (Bar) msg317.getBars().get(0);
 		tv_bar_name.setText(bar.getName());
 		sendMsg319();
@@ -163,7 +157,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 
 	private void sendMsg319() {
 		msg319 = new Msg319(this, this, pop);
-		msg319.setCid(city == null ? 0 : city.getCid());
+		msg319.setCid(city.getCid());
 		msg319.setBid(bar.getId());
 		OpControl c = new OpControl(msg319);
 		c.start();
@@ -196,7 +190,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 				calMoney.setTotleJB(json.getInt("JB"));
 				calMoney.setSdm(json.getInt("SDM"));
 				calMoney.setSwm(json.getInt("SWM"));
-				cjv_scene.setJB(calMoney);
+				refresh();
 				// One fixed DIS text is swapped for a fixed label. Any other DIS text is shown as
 				// sent.
 				if("\u6ee10\u8fd40\u52fe\u52b5".equals(json.getString("DIS"))) {
@@ -218,7 +212,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 		msg317 = new Msg317(this, this, pop);
 		msg317.setLat(CacheBase.getLat());
 		msg317.setLon(CacheBase.getLng());
-		msg317.setCid(city == null ? 0 : city.getCid());
+		msg317.setCid(city.getCid());
 		OpControl c = new OpControl(msg317);
 		c.start();
 	}
@@ -233,10 +227,6 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 	@Override
 	public void toPay() {
 		// bar must already be set, either by i317resp or by a "BAR" intent.
-		if (bar == null) {
-			pop.showmessage("请选择商家");
-			return;
-		}
 		msg318 = new Msg318(this, this, pop);
 		msg318.setBid(bar.getId());
 		msg318.setPmy(calMoney.getPaid());

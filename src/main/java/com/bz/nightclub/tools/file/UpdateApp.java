@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bz.nightclub.R;
-import com.bz.nightclub.net.respi.Resp100I;
-import com.bz.nightclub.version.Version;
+import com.bz.nightclub.net.respi.msg.Msg100;
 
 /**
  * 版本更新提示：更新打开下载页；可选更新可以"以后再说"，启动继续；强制更新只能更新或退出
@@ -20,11 +19,13 @@ public class UpdateApp implements View.OnClickListener {
 	private static final String DOWNLOAD_URL = "http://www.nightlife.example/about/about.html";
 
 	private final Activity activity;
+	private final Msg100 start;
 	private Dialog dialog;
 	private boolean must;
 
-	public UpdateApp(Activity activity) {
+	public UpdateApp(Activity activity, Msg100 start) {
 		this.activity = activity;
+		this.start = start;
 	}
 
 	/** 可选更新 */
@@ -61,13 +62,9 @@ public class UpdateApp implements View.OnClickListener {
 			activity.finish();
 		} else if (must) {
 			activity.finish();
-		} else if (activity instanceof Resp100I) {
+		} else {
 			// 以后再说：启动继续
-			if (Version.start_time(activity) > 1) {
-				((Resp100I) activity).gomain();
-			} else {
-				((Resp100I) activity).gosliding();
-			}
+			start.goon();
 		}
 	}
 }

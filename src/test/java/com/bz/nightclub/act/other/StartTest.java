@@ -80,6 +80,7 @@ public class StartTest {
 		// The forced update offers no way on: its other button closes the app.
 		dialog.findViewById(R.id.negativeButton).performClick();
 		assertTrue(splash.isFinishing());
+		AppRun.waitFor(() -> false, 4000);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -106,9 +106,9 @@ public class ProfileTest {
 		String name = new JSONArray(CacheUser.getUser(app).getIcon_wall()).getString(0);
 		BufferedImage full = fetch("/icon/" + name);
 		BufferedImage thumbnail = fetch("/icon/" + name + "t");
-		// the picked blue picture (as a JPEG)
+		// the picked blue picture (as a JPEG), and its thumbnail
 		assertTrue((full.getRGB(10, 10) & 0xff) > 240 && (full.getRGB(10, 10) >> 16 & 0xff) < 16);
-		assertTrue(thumbnail.getWidth() < full.getWidth() || full.getWidth() <= 120);
+		assertTrue((thumbnail.getRGB(10, 10) & 0xff) > 240 && (thumbnail.getRGB(10, 10) >> 16 & 0xff) < 16);
 	}
 
 	@Test

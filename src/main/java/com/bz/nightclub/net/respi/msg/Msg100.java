@@ -29,6 +29,9 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 	public boolean synching=false;
 	
 	public boolean logining=false;
+
+	// no navigation until the version check lets the start go on
+	private boolean checked=false;
 	
 	private User user=null;
 	
@@ -64,8 +67,7 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 				synchcity(jsonresp);
 				if(checkupade(jsonresp))
 				{
-					autologin();
-					waitgo();
+					goon();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -88,6 +90,14 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 		return super.Encode3DES(jsonreq.toString());
 	}
 	
+	// The start goes on: no update, or an optional one put off ("以后再说")
+	public void goon()
+	{
+		checked=true;
+		autologin();
+		waitgo();
+	}
+
 	private void synchcp(JSONObject json) throws JSONException
 	{
 		SetVersion.setCp(mActivity, json.getInt("CP"));
@@ -141,7 +151,7 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 
 	// Navigates once syncing and login are done, keeping the splash for at least 3 seconds
 	private void waitgo() {
-		if(synching!=true&&logining!=true)
+		if(checked&&synching!=true&&logining!=true)
 		{
 			
 			final long usertime=System.currentTimeMillis()-starttimes;

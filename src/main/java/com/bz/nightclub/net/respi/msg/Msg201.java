@@ -57,6 +57,7 @@ public class Msg201 extends MsgA {
     	jsonreq.put("NC", user.getNickname());
     	jsonreq.put("TX", Tools.icon2Base64(InitPara.USER_ICON+user.getHead()));
     	jsonreq.put("XB", user.getSex());
+    	jsonreq.put("SR", user.getBirthday());
     	jsonreq.put("LB", user.getLable());
     	jsonreq.put("YZM", user.getVer_code());
     	jsonreq.put("PWD", user.getUser_pwd());
