@@ -1,7 +1,8 @@
 /*
  * Replacement for the app's file server (*.example:9650): pictures users uploaded (head pictures,
  * picture walls, topic and chat pictures, with thumbnails scaled from them), chat voices, plain
- * solid-colour placeholders for the seeded bars, parties, drinks and carousel, the QR code of an order,
+ * solid-colour placeholders for the seeded members' head pictures, bars, parties, drinks and carousel,
+ * the QR code of an order,
  * and the web pages of a party (with its sign-up link) and of a bar (with a booking link per seat).
  */
 package stubserver;
@@ -37,8 +38,11 @@ public class FileServer extends AbstractHandler {
 	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final Store store;
 
-	FileServer(Store store) {
+	FileServer(Store store) throws Exception {
 		this.store = store;
+		// the seeded members' head pictures: plain placeholders
+		for (JSONObject user : store.users)
+			files.put("/icon/" + user.getString("TX"), solid(new Color(0x6a5acd + user.getInt("UID") % 3 * 0x300000), 200, 200));
 	}
 
 	@Override

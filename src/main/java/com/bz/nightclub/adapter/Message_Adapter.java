@@ -322,7 +322,7 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	/**
-	 * what 0 is the success path. It writes the new PRA count, switches to the pressed icon that
+	 * what 0 is the success path. It writes the new PRA count (row and message), switches to the pressed icon that
 	 * matches the row parity, and sets Isp to 1 so later taps do not resend. Any other value
 	 * leaves the row unchanged.
 	 */
@@ -339,6 +339,7 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 				}
 				Message message = imgList.get(position);
 				message.setIsp(1);
+				message.setPra(json.getInt("PRA"));
 				imgList.set(position, message);
 			}
 		} catch (JSONException e) {

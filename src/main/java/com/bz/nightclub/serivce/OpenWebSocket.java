@@ -589,7 +589,8 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		com.bz.nightclub.entity.Message m = new com.bz.nightclub.entity.Message();
 		m.setPid(pid);
 		notificationIntent.putExtra("MSG", m);
-		return PendingIntent.getActivity(context, 60, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		// The "PID" as request code keeps one PendingIntent per topic.
+		return PendingIntent.getActivity(context, pid, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent getPartyPendingIntent(String oid) {

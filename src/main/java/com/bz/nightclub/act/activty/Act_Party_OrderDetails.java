@@ -143,6 +143,7 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 		super.onNewIntent(intent);
 		
 		oid = intent.getStringExtra("oid");
+		msg313.setOid(oid);
 		// Sends the 307 order query again.
 		msg = new Msg307(this, this, pop);
 		msg.setOid(oid);

@@ -72,8 +72,9 @@ public class Act_Ticket_OrderDetails extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// A reused instance switches to the new oid and reloads it. msg313 is not rebuilt here.
+		// A reused instance switches to the new oid and reloads it; a cancel is for the new order.
 		oid = intent.getStringExtra("oid");
+		msg313.setOid(oid);
 		msg311 = new Msg311(this, this, pop);
 		msg311.setOid(oid);
 		msg311.setUid(CacheUser.getUser_id(this));

@@ -31,9 +31,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Booking page with the bar image, time pickers and seat list. It always reports being at the top,
@@ -175,7 +178,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 				BarInfoPage.this.hours = text;
 				// An hour earlier than now snaps back to the current hour. If the current hour is
 				// missing from the list, index 0 is selected.
-				if(mHour > Integer.parseInt(hours)) {
+				if(mHour > night(hours)) {
 					pv_hours.setSelected(getdefulthours(Integer.toString(mHour)));
 				}
 				if (end == Integer.parseInt(hours)) {// 今天对应的最后一个时间段
@@ -344,6 +347,12 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 		return (scrollY + height) >= scrollViewMeasuredHeight;
 	}
 
+	/** The hour in the night that starts on the bar's date: past midnight it counts on from 24. */
+	private int night(String hour) {
+		int h = Integer.parseInt(hour);
+		return end < start && h <= end ? h + 24 : h;
+	}
+
 	/** Now is at or past closing time (closing after midnight counts as the next day). */
 	private boolean tooLate() {
 		int close = end * 60 + endminute;
@@ -368,8 +377,21 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 			} else {
 				Intent intent = new Intent(context, Act_Ticket.class);
 				bar.setSid(sid);
-				// The booking time is the bar's date, a space, then the picked hour and minute.
-				bar.setBookTime(bar.getYmd() + " " + hours + ":" + minute);
+				// The booking time is the bar's date (the next day for an hour past midnight), a
+				// space, then the picked hour and minute.
+				String day = bar.getYmd();
+				if (night(hours) > 23) {
+					try {
+						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+						Calendar next = Calendar.getInstance();
+						next.setTime(format.parse(day));
+						next.add(Calendar.DATE, 1);
+						day = format.format(next.getTime());
+					} catch (ParseException e) {
+						e.printStackTrace();
+					}
+				}
+				bar.setBookTime(day + " " + hours + ":" + minute);
 				intent.putExtra("BAR", bar);
 				intent.putExtra("TYPE", 1);
 				context.startActivity(intent);

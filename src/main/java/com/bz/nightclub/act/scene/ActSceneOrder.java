@@ -116,9 +116,10 @@ public class ActSceneOrder extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Replaces oid so that later reloads from onResume and payFinish fetch the new order.
-		// msg313 keeps the oid set in initDates.
+		// Replaces oid so that later reloads from onResume and payFinish fetch the new order, and a
+		// cancel is for it.
 		oid = intent.getStringExtra("oid");
+		msg313.setOid(oid);
 		msg320 = new Msg320(this, this, pop);
 		msg320.setOid(oid);
 		OpControl c = new OpControl(msg320);

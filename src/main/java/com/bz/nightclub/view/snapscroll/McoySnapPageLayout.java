@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
@@ -23,6 +24,7 @@ public class McoySnapPageLayout extends ViewGroup {
 	private static final int SNAP_DISTANCE = 100;
 
 	private final Scroller scroller;
+	private final int touchSlop;
 	private McoySnapPage top, bottom;
 	private int page;
 	private float downY;
@@ -30,6 +32,7 @@ public class McoySnapPageLayout extends ViewGroup {
 	public McoySnapPageLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setSnapPages(McoySnapPage top, McoySnapPage bottom) {
@@ -65,8 +68,9 @@ public class McoySnapPageLayout extends ViewGroup {
 		}
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			float dy = ev.getY() - downY;
-			return (page == 0 && dy < -SNAP_DISTANCE && top.isAtBottom())
-					|| (page == 1 && dy > SNAP_DISTANCE && bottom.isAtTop());
+			// taken at the touch slop, before the page's ScrollView claims the drag
+			return (page == 0 && dy < -touchSlop && top.isAtBottom())
+					|| (page == 1 && dy > touchSlop && bottom.isAtTop());
 		}
 		return false;
 	}

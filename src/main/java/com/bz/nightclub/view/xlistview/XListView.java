@@ -104,14 +104,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mPullRefreshing = false;
 	}
 
+	/** 用户的滚动停下时底部可见才加载更多（布局后的 onScroll 不加载） */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrolling && scrollState == SCROLL_STATE_IDLE && getCount() > 1 && getLastVisiblePosition() >= getCount() - 1)
+			loadMore();
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (scrolling && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-				&& getAdapter() != null && getAdapter().getCount() > 1)
-			loadMore();
 	}
 }

@@ -10,13 +10,18 @@ import android.widget.TextView;
 
 import com.bz.nightclub.R;
 import com.bz.nightclub.act.main.Act_Main;
+import com.bz.nightclub.entity.Bar;
 import com.bz.nightclub.support.AppRun;
 import com.bz.nightclub.view.LinearList;
+import com.bz.nightclub.view.PickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -47,8 +52,12 @@ public class BookingTest {
 		assertEquals("夜色酒吧", text(bar, R.id.tv_bar_name));
 		assertEquals("A1卡座", ((TextView) AppRun.row(seats, 0).findViewById(R.id.tv_name)).getText().toString());
 
+		// 00 of the night (20:00-02:00) is booked on the next day.
+		((PickerView) bar.findViewById(R.id.pv_hours)).setSelected(4);
 		AppRun.row(seats, 0).findViewById(R.id.btn_order).performClick();
 		Act_Ticket drinks = AppRun.next(Act_Ticket.class, 2000);
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		assertTrue(((Bar) drinks.getIntent().getSerializableExtra("BAR")).getBookTime().startsWith(tomorrow + " 00:"));
 		LinearList rows = (LinearList) drinks.findViewById(R.id.lv_ticket_item);
 		assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 3, 5000));
 		// Two fruit plates (176 yuan) stay under the seat's minimum spend of 500 yuan.

@@ -63,10 +63,17 @@ public class TopicTest {
 		AdapterView<?> topics = list(main, Tab_Message_New.class);
 		assertTrue(AppRun.waitFor(() -> count(topics) > 0
 				&& text(AppRun.row(topics, 0), R.id.tv_title).equals("#" + title + "#"), 5000));
+		// the overlapping reloads show it once
+		AppRun.waitFor(() -> false, 1000);
+		int shown = 0;
+		for (int i = 0; i < count(topics); i++)
+			shown += text(AppRun.row(topics, i), R.id.tv_title).equals("#" + title + "#") ? 1 : 0;
+		assertEquals(1, shown);
 
 		View row = AppRun.row(topics, 0);
 		row.findViewById(R.id.lin_zan).performClick();
 		assertTrue(AppRun.waitFor(() -> text(row, R.id.tv_zan).equals("1"), 5000));
+		assertEquals("1", text(AppRun.row(topics, 0), R.id.tv_zan));
 		AppRun.row(topics, 0).findViewById(R.id.lin_zan).performClick();
 		assertEquals("您已经点过赞了，不能重复点赞哟", AppRun.lastMessage());
 
@@ -84,5 +91,8 @@ public class TopicTest {
 		AdapterView<?> launched = list(mine.get(), Tab_Message_Launch.class);
 		assertTrue(AppRun.waitFor(() -> count(launched) > 0
 				&& text(AppRun.row(launched, 0), R.id.tv_title).equals("#" + title + "#"), 5000));
+		// a short list asks for no next page by itself
+		AppRun.waitFor(() -> false, 1000);
+		assertEquals("查看更多", ((TextView) launched.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
 	}
 }

@@ -102,8 +102,8 @@ public class ProfileTest {
 		assertTrue(AppRun.waitFor(wall::isFinishing, 5000));
 
 		profileController.pause().resume();
-		assertTrue(AppRun.waitFor(() -> CacheUser.getUser(app).getIcon_wall().contains("1002-"), 5000));
-		String name = new JSONArray(CacheUser.getUser(app).getIcon_wall()).getString(0);
+		assertTrue(AppRun.waitFor(() -> CacheUser.getUser(app).getIcon_wall().contains("1002-1"), 5000));
+		String name = new JSONArray(CacheUser.getUser(app).getIcon_wall()).getString(1);
 		BufferedImage full = fetch("/icon/" + name);
 		BufferedImage thumbnail = fetch("/icon/" + name + "t");
 		// the picked blue picture (as a JPEG), and its thumbnail
@@ -120,6 +120,7 @@ public class ProfileTest {
 		assertTrue(AppRun.waitFor(() -> text(other, R.id.tv_friend_name).equals("小雨"), 5000));
 		assertEquals("周末见", text(other, R.id.tv_context_signature));
 		assertEquals("1002", text(other, R.id.tv_context_jnum));
+		assertEquals("火星", text(other, R.id.tv_often_bar));
 	}
 
 	@Test

@@ -57,6 +57,8 @@ public class Msg320 extends MsgA {
 		order.setOrdertime(jsonresp.getString("OTIME"));
 		order.setSummoney(jsonresp.getInt("SMY"));
 		order.setPaymoney(jsonresp.getInt("PMY"));
+		// the amount to pay, shown as 实付款
+		order.setPmon(jsonresp.getInt("PMY"));
 		order.setUsejyuan(jsonresp.getInt("SYJB"));
 		order.setUsejcoupon(jsonresp.getInt("SYJQ"));
 		order.setState(jsonresp.getInt("ST"));

@@ -78,11 +78,13 @@ public class Msg502 extends MsgA {
 		list = new ArrayList<Message>();
 	}
 	/**
-	 * Appends to list rather than replacing it, so successive pages accumulate. A bad entry stops
-	 * the loop, and entries before it stay.
+	 * Appends to list, so successive pages accumulate; page 0 starts it anew, so overlapping
+	 * reloads do not repeat it. A bad entry stops the loop, and entries before it stay.
 	 */
 	private void json2Message(JSONObject json) throws JSONException {
 		JSONArray data = json.getJSONArray("DATA");
+		if (page == 0)
+			list = new ArrayList<Message>();
 		for(int i =0;i<data.length();i++){
 			message = new Message();
 			JSONObject newjj = data.getJSONObject(i);
