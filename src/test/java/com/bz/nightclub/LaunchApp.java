@@ -1,6 +1,6 @@
 package com.bz.nightclub;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +59,7 @@ public class LaunchApp {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("ended on " + shown.getClass().getName() + ", screen: " + png.getAbsolutePath());
-		assertNotNull(shown);
+		// a first start ends on the intro pages
+		assertEquals("com.bz.nightclub.act.other.ActFirst", shown.getClass().getName());
 	}
 }

@@ -2,10 +2,13 @@ package com.bz.nightclub.act.message;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bz.nightclub.BaseActivity;
 import com.bz.nightclub.R;
@@ -55,6 +58,27 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.btn_face).setOnClickListener(this);
 		faces = (GridView) findViewById(R.id.vp_contains);
 		FaceConversionUtil.getInstace().showFaces(faces, editText_text);
+		counter(editText_top, R.id.tv_top_count_number, 20);
+		counter(editText_text, R.id.tv_text_count_number, 200);
+	}
+
+	/** 输入框下的字数 "n/max" */
+	private void counter(EditText edit, int id, final int max) {
+		final TextView count = (TextView) findViewById(id);
+		edit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int before, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				count.setText(s.length() + "/" + max);
+			}
+		});
 	}
 
 	@Override
