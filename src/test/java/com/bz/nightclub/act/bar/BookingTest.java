@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,12 @@ public class BookingTest {
 		assertTrue(AppRun.waitFor(() -> seats.getAdapter().getCount() == 2, 5000));
 		assertEquals("夜色酒吧", text(bar, R.id.tv_bar_name));
 		assertEquals("A1卡座", ((TextView) AppRun.row(seats, 0).findViewById(R.id.tv_name)).getText().toString());
+		// At the end of the info page, a swipe up past the touch slop turns to the web page.
+		android.widget.ScrollView info = (android.widget.ScrollView) bar.findViewById(R.id.product_scrollview);
+		info.scrollTo(0, info.getChildAt(0).getHeight());
+		ViewGroup pages = (ViewGroup) bar.findViewById(R.id.bar_flip);
+		pages.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		assertTrue(pages.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 370, 0)));
 
 		// 00 of the night (20:00-02:00) is booked on the next day.
 		((PickerView) bar.findViewById(R.id.pv_hours)).setSelected(4);

@@ -78,5 +78,12 @@ public class ScenePayTest {
 		int last = ledger.getAdapter().getCount() - 1;
 		assertEquals("-150", row(ledger, last, R.id.tv_number));
 		assertEquals("订单" + oid, row(ledger, last, R.id.tv_jf_info));
+
+		// Another bar: the pay bar shows its own coupon-back rule (满100返10) at once.
+		pay.findViewById(R.id.rl_select_businesses).performClick();
+		ListView nearby = (ListView) AppRun.next(ActSelectBar.class, 2000).findViewById(R.id.lv_bar_list);
+		nearby.performItemClick(AppRun.row(nearby, 1), 1, 0);
+		controller.newIntent(shadowOf(app).getNextStartedActivity());
+		assertTrue(AppRun.waitFor(() -> text(pay, R.id.tvBackInfo).contains("20个"), 5000));
 	}
 }
