@@ -67,7 +67,7 @@ public class AppRun {
 		here.setLatitude(31.2304);
 		here.setLongitude(121.4737);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-		PhoneGeocoder.at(here.getLatitude(), here.getLongitude(), "上海");
+		PhoneGeocoder.at("上海");
 		return app;
 	}
 

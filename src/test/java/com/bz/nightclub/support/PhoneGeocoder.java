@@ -16,10 +16,8 @@ public class PhoneGeocoder {
 
 	static Address here;
 
-	static void at(double latitude, double longitude, String city) {
+	static void at(String city) {
 		here = new Address(Locale.CHINA);
-		here.setLatitude(latitude);
-		here.setLongitude(longitude);
 		here.setLocality(city);
 	}
 

@@ -107,8 +107,8 @@ public class ProfileTest {
 		BufferedImage full = fetch("/icon/" + name);
 		BufferedImage thumbnail = fetch("/icon/" + name + "t");
 		// the picked blue picture (as a JPEG), and its thumbnail
-		assertTrue((full.getRGB(10, 10) & 0xff) > 240 && (full.getRGB(10, 10) >> 16 & 0xff) < 16);
-		assertTrue((thumbnail.getRGB(10, 10) & 0xff) > 240 && (thumbnail.getRGB(10, 10) >> 16 & 0xff) < 16);
+		for (BufferedImage picture : new BufferedImage[] { full, thumbnail })
+			assertTrue((picture.getRGB(10, 10) & 0xff) > 240 && (picture.getRGB(10, 10) >> 16 & 0xff) < 16);
 	}
 
 	@Test
