@@ -118,7 +118,7 @@ class Accounts {
 		synchronized (store) {
 			JSONObject user = store.user(request.getInt("UID"));
 			return publicFields(user).put("NL", age(user.optString("SR"))).put("JB", user.getInt("JB"))
-					.put("JQ", usableCoupons(user)).put("GQZT", user.optString("GQZT"));
+					.put("JQ", usableCoupons(user)).put("GQZT", user.optString("GQZT")).putOpt("SR", user.opt("SR"));
 		}
 	}
 

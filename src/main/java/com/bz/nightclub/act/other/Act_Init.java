@@ -69,6 +69,9 @@ public class Act_Init extends BaseActivity implements Resp100I {
 	@Override
 	public void save_citylist(JSONArray jsonarray) {
 		CacheBase.save_city(this, jsonarray);
+		// The device's city may have been named before the list was saved: look it up again.
+		if (CacheBase.getCityCode() != null)
+			CacheBase.setMycity(this, CacheBase.getCityCode());
 	}
 
 	@Override

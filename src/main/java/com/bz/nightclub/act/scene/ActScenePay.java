@@ -297,7 +297,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 		String str = et_scene_money.getText().toString();
 		try {
 			// The amount is in cents, so "¥12.34" gives 1234.
-			int money = (int) (Float.parseFloat(str.split("\uffe5")[1]) * 100);
+			int money = Math.round(Float.parseFloat(str.split("\uffe5")[1]) * 100);
 			// Above 100000000 cents (1,000,000.00), the last typed character is dropped.
 			if(money> 100000000) {
 				str = str.substring(0, str.length()-1);

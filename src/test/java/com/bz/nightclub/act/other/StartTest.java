@@ -38,6 +38,8 @@ public class StartTest {
 		ActFirst intro = AppRun.next(ActFirst.class, 8000);
 		// Msg100 found the server's city list newer and stored it through CacheBase (Msg300).
 		assertEquals(2, CacheBase.get_city(app).size());
+		// The phone's city (上海) is the stored city, whichever came first.
+		assertEquals(311, CacheBase.getMycity(app).getCid());
 		assertTrue(splash.isFinishing());
 
 		intro.findViewById(R.id.btn_start).performClick();

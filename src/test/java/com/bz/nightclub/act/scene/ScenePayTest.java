@@ -47,6 +47,9 @@ public class ScenePayTest {
 		ActScenePay pay = controller.get();
 		assertTrue(AppRun.waitFor(() -> text(pay, R.id.tv_back_info).length() > 0, 5000));
 		assertEquals("星光Lounge", text(pay, R.id.tv_bar_name));
+		// A typed amount is kept to the fen.
+		((EditText) pay.findViewById(R.id.et_scene_money)).setText("￥77.7");
+		assertEquals("合计：￥77.7", text(pay, R.id.tvPayInfo));
 		((EditText) pay.findViewById(R.id.et_scene_money)).setText("￥200");
 
 		pay.findViewById(R.id.rl_usejq).performClick();

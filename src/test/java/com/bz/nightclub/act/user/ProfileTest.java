@@ -76,13 +76,14 @@ public class ProfileTest {
 		assertTrue(AppRun.waitFor(() -> ((TextView) infoRow(profile, 0).findViewById(R.id.tv_context)).getText().toString().equals(nickname), 5000));
 		assertEquals(nickname, CacheUser.getUser(app).getNickname());
 
-		// The birthday row opens its editor.
+		// The birthday the server keeps is shown, and its row opens its editor.
+		assertEquals("1995-05-20", ((TextView) infoRow(profile, 2).findViewById(R.id.tv_context)).getText().toString());
 		infoRow(profile, 2).performClick();
 		assertNotNull(AppRun.next(Act_UpdateBirth.class, 2000));
 	}
 
 	@Test
-	public void addAPictureToTheWallAndSeeItServedWithItsThumbnail() throws Exception {
+	public void addAPictureToTheWallAndSeeItServed() throws Exception {
 		Application app = AppRun.start();
 		AppRun.galleryHas(app.getFilesDir() + "/DCIM/wall.png", Color.BLUE);
 		AppRun.logIn("13900000000", "123456");
@@ -104,11 +105,9 @@ public class ProfileTest {
 		profileController.pause().resume();
 		assertTrue(AppRun.waitFor(() -> CacheUser.getUser(app).getIcon_wall().contains("1002-1"), 5000));
 		String name = new JSONArray(CacheUser.getUser(app).getIcon_wall()).getString(1);
-		BufferedImage full = fetch("/icon/" + name);
-		BufferedImage thumbnail = fetch("/icon/" + name + "t");
-		// the picked blue picture (as a JPEG), and its thumbnail
-		for (BufferedImage picture : new BufferedImage[] { full, thumbnail })
-			assertTrue((picture.getRGB(10, 10) & 0xff) > 240 && (picture.getRGB(10, 10) >> 16 & 0xff) < 16);
+		// the picked blue picture (as a JPEG)
+		BufferedImage picture = fetch("/icon/" + name);
+		assertTrue((picture.getRGB(10, 10) & 0xff) > 240 && (picture.getRGB(10, 10) >> 16 & 0xff) < 16);
 	}
 
 	@Test

@@ -69,6 +69,8 @@ public class Msg204 extends MsgA {
 				user.setHaunted(json.getString("PA"));
 			if (json.has("GXQM"))
 				user.setSignature(json.getString("GXQM"));
+			if (json.has("SR"))
+				user.setBirthday(json.getString("SR"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
