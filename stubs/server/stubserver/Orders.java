@@ -155,7 +155,7 @@ class Orders {
 		}
 	}
 
-	/** 310: a seat with drinks; the total comes from the stored prices and must reach the seat's minimum spend */
+	/** 310: a seat with drinks; the total comes from the stored prices and must reach the seat's minimum spend; takes one of the seat's places */
 	private JSONObject barOrder(JSONObject request) throws Exception {
 		synchronized (store) {
 			JSONObject user = store.user(request.getInt("UID"));
@@ -175,7 +175,10 @@ class Orders {
 			}
 			if (total < seat.getInt("LOWCON"))
 				throw new Refusal(305, "低消不满足要求");
+			if (seat.getInt("FREE") < 1)
+				throw new Refusal(312, "座位已订满");
 			JSONObject order = newOrder(user, BAR, total, request);
+			seat.put("FREE", seat.getInt("FREE") - 1);
 			int pay = order.getInt("PMY"), now = pay;
 			if (request.optInt("PTY", 1) == 0)
 				now = Math.min(pay, Math.max((int) (pay * bar.getInt("PRA") / 100.0), bar.getInt("MPR") * 100));
@@ -314,7 +317,7 @@ class Orders {
 		return new JSONObject().put("DATA", data);
 	}
 
-	/** 313: cancels an unpaid order; its coins and coupon come back and its party places are freed */
+	/** 313: cancels an unpaid order; its coins and coupon come back and its seat or party places are freed */
 	private JSONObject cancel(JSONObject request) throws Exception {
 		synchronized (store) {
 			JSONObject order = store.order(request.getString("OID"), request.getInt("UID"));
@@ -326,6 +329,10 @@ class Orders {
 			for (JSONObject coupon : Store.list(user.getJSONArray("coupons")))
 				if (coupon.getString("CN").equals(order.optString("CN")))
 					coupon.put("ST", 1);
+			if (order.getInt("OTY") == BAR) {
+				JSONObject seat = seat(store.find("bars", "BID", order.getInt("BID")), order.getInt("SID"));
+				seat.put("FREE", seat.getInt("FREE") + 1);
+			}
 			if (order.getInt("OTY") == PARTY) {
 				JSONObject party = store.find("parties", "AID", order.getString("AID"));
 				party.put("men", party.optInt("men") - order.getInt("MRS")).put("women", party.optInt("women") - order.getInt("WRS"));

@@ -393,7 +393,8 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		if (json != null) {
 			ChatMsgEntity chatentity = new ChatMsgEntity();
 
-			if (InitPara.INCHAT) {
+			if (InitPara.INCHAT
+					&& CacheUser.getChatWithFID(context) == json.getInt("UID")) {
 				chatentity.setIsread(false);
 			} else {
 				chatentity.setIsread(true);

@@ -87,5 +87,9 @@ public class BookingTest {
 		assertEquals("金额：￥556", text(order, R.id.tv_money));
 		assertEquals("￥556", text(order, R.id.tv_need_pay_money));
 		assertEquals("座位：A1卡座", text(order, R.id.tv_position));
+		// The booking took one of the seat's two places.
+		AdapterView<?> after = (AdapterView<?>) org.robolectric.Robolectric.buildActivity(Act_Bar.class, bar.getIntent()).setup().get().findViewById(R.id.list_barseat);
+		assertTrue(AppRun.waitFor(() -> after.getAdapter().getCount() == 2, 5000));
+		assertEquals("6人,剩1个", ((TextView) AppRun.row(after, 0).findViewById(R.id.tv_seatinfo)).getText().toString());
 	}
 }

@@ -99,11 +99,14 @@ public class ChatTest {
 	public void aTextArrivesIsStoredAndShownAndTheReplyReachesTheOtherMember() throws Exception {
 		Application app = loggedInWithChat();
 		otherMemberConnects();
+		// A chat with another member is open.
+		Robolectric.buildActivity(Act_Chat_Person.class, new Intent().putExtra("FID", 1003).putExtra("TITLE", "阿杰")).setup();
 		other.sendMessage(new JSONObject().put("MLZ", 20).put("FID", 1001).put("TAG", 0).put("TYPE", 1).put("NR", "今晚去吗").put("MSC", "m1").toString());
 
 		Notification note = notification(app, 1002);
 		List<ChatMsgEntity> stored = new CacheChat().getchatmsg_fid(app, 1002, 0);
 		assertEquals("今晚去吗", stored.get(stored.size() - 1).getText());
+		assertTrue("kept unread", stored.get(stored.size() - 1).isIsread());
 
 		// Tapping the notification opens the chat with 小雨, showing the message.
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();
