@@ -322,9 +322,9 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	/**
-	 * what 0 is the success path. It writes the new PRA count into the row and the message,
-	 * switches to the pressed icon that matches the row parity, and sets Isp to 1 so later taps
-	 * do not resend. Any other value leaves the row unchanged.
+	 * what 0 is the success path. It writes the new PRA count, switches to the pressed icon that
+	 * matches the row parity, and sets Isp to 1 so later taps do not resend. Any other value
+	 * leaves the row unchanged.
 	 */
 	@Override
 	public void i504resp(int what, TextView tv_zan, JSONObject json,

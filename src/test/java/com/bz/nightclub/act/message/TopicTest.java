@@ -84,7 +84,13 @@ public class TopicTest {
 		((EditText) details.findViewById(R.id.et_editor)).setText("算我一个");
 		details.findViewById(R.id.btn_send).performClick();
 		assertTrue(AppRun.waitFor(() -> comments.getAdapter().getCount() == 2, 5000));
-		assertEquals("算我一个", text(AppRun.row(comments, 1), R.id.tv_text));
+		View comment = AppRun.row(comments, 1);
+		assertEquals("算我一个", text(comment, R.id.tv_text));
+		// the commenter's name is drawn beside the avatar, not over it
+		comment.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		comment.layout(0, 0, 1080, comment.getMeasuredHeight());
+		View name = comment.findViewById(R.id.tv_name);
+		assertTrue(name.getLeft() >= ((android.view.ViewGroup) name.getParent()).getChildAt(0).getRight());
 		assertTrue(((TextView) comments.getAdapter().getView(0, null, comments)).getText().toString().contains("评论 1"));
 
 		ActivityController<Act_Mine_Message> mine = Robolectric.buildActivity(Act_Mine_Message.class).setup();
