@@ -104,10 +104,12 @@ class Venues {
 	private JSONObject barDetail(JSONObject request) throws Exception {
 		JSONObject bar = store.find("bars", "BID", request.getInt("BID"));
 		JSONArray seats = new JSONArray();
-		for (JSONObject seat : Store.list(bar.getJSONArray("seats")))
-			seats.put(new JSONObject().put("BDID", seat.getInt("BDID")).put("DECK", seat.getString("DECK"))
-					.put("FREE", "剩" + seat.getInt("FREE") + "个").put("PENUM", seat.getString("PENUM") + "人")
-					.put("LOWCON", "低消" + seat.getInt("LOWCON") / 100 + "元"));
+		synchronized (store) {
+			for (JSONObject seat : Store.list(bar.getJSONArray("seats")))
+				seats.put(new JSONObject().put("BDID", seat.getInt("BDID")).put("DECK", seat.getString("DECK"))
+						.put("FREE", "剩" + seat.getInt("FREE") + "个").put("PENUM", seat.getString("PENUM") + "人")
+						.put("LOWCON", "低消" + seat.getInt("LOWCON") / 100 + "元"));
+		}
 		return new JSONObject().put("ADDRESS", bar.getString("ADDRESS")).put("YMD", Store.now().substring(0, 10))
 				.put("STA", bar.getString("STA")).put("END", bar.getString("END")).put("DATA", seats).put("JWD", bar.getString("JWD"))
 				.put("BIMG", PICTURES + "/bar/img/" + bar.getString("BIMG")).put("BAR", bar.getString("BAR"));
