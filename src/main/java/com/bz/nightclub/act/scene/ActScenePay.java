@@ -111,6 +111,13 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Asks for the order's state once WeChat's answer is in, as the confirm screens do.
+		pbv_scene.WeiXinBack();
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// "CN" and "MONEY" come back from Act_Select_JQList, which was started with COME=2.
@@ -298,11 +305,13 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 		try {
 			// The amount is in cents, so "¥12.34" gives 1234.
 			int money = Math.round(Float.parseFloat(str.split("\uffe5")[1]) * 100);
-			// Above 100000000 cents (1,000,000.00), the last typed character is dropped.
+			// Above 100000000 cents (1,000,000.00), the last typed character is dropped; the
+			// setText runs this method again, which sets the cut total.
 			if(money> 100000000) {
 				str = str.substring(0, str.length()-1);
 				et_scene_money.setText(str);
 				et_scene_money.setSelection(str.length());
+				return;
 			}
 			calMoney.setTotleMoney(money);
 			refresh();

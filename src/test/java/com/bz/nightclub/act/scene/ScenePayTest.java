@@ -16,12 +16,14 @@ import com.bz.nightclub.act.order.Act_Select_JQList;
 import com.bz.nightclub.act.other.Act_JBList;
 import com.bz.nightclub.act.other.Act_JQList;
 import com.bz.nightclub.support.AppRun;
+import com.bz.nightclub.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenePayTest {
@@ -50,6 +52,18 @@ public class ScenePayTest {
 		// A typed amount is kept to the fen.
 		((EditText) pay.findViewById(R.id.et_scene_money)).setText("￥77.7");
 		assertEquals("合计：￥77.7", text(pay, R.id.tvPayInfo));
+		// Past the limit the last digit is dropped; WeChat's cancel then opens the order unpaid.
+		((EditText) pay.findViewById(R.id.et_scene_money)).setText("￥1234567");
+		assertEquals("合计：￥123456", text(pay, R.id.tvPayInfo));
+		pay.findViewById(R.id.btn_pay_ticket).performClick();
+		assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+		ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_items);
+		ways.performItemClick(AppRun.row(ways, 1), 1, 0);
+		Robolectric.buildActivity(WXPayEntryActivity.class, AppRun.started(WXPayEntryActivity.class, 5000)).setup();
+		controller.pause().resume();
+		ActSceneOrder unpaid = AppRun.next(ActSceneOrder.class, 5000);
+		assertTrue(AppRun.waitFor(() -> text(unpaid, R.id.tv_state).equals("未支付"), 5000));
+		assertEquals("金额：￥123456", text(unpaid, R.id.tv_money));
 		((EditText) pay.findViewById(R.id.et_scene_money)).setText("￥200");
 
 		pay.findViewById(R.id.rl_usejq).performClick();
