@@ -98,7 +98,7 @@ public class CacheUser
 	 * Returns 0 when no user is logged in. CacheBase.getURI relies on that value.
 	 */
 	public static  int getUser_id(Context context){
-		if (user==null){
+		if (user==null || user.getLogin_state()!=1){
 			SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
 			List<User> list=db.findAllByWhere(User.class, "login_state=1");
 			if (list.size()==0)

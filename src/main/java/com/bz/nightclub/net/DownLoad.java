@@ -63,6 +63,7 @@ public class DownLoad extends Thread {
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(30 * 1000);
 
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {

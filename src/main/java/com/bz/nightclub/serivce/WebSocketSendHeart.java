@@ -12,7 +12,7 @@ public class WebSocketSendHeart extends Thread {
 	 * One heartbeat thread per process, sharing the OpenWebSocket singleton.
 	 */
 	private static WebSocketSendHeart websocket = null;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private String TAG = "WebSocketSendHeart";
 	private OpenWebSocket openSocket = null;
 
@@ -21,7 +21,8 @@ public class WebSocketSendHeart extends Thread {
 	}
 
 	public static WebSocketSendHeart getSocketThread(Context context) {
-		if (websocket == null) {
+		// A stopped thread has ended and cannot start again, so a new one takes its place.
+		if (websocket == null || websocket.getState() == Thread.State.TERMINATED) {
 			websocket = new WebSocketSendHeart(context);
 		}
 		return websocket;

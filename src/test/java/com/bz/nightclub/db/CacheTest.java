@@ -51,6 +51,12 @@ public class CacheTest {
 		CacheUser.setUser(context, user);
 		assertNull(CacheUser.getUser(context));
 		assertEquals("13800000000", CacheUser.getUser_login(context).getUser_phonenumber());
+
+		// A registered member not yet logged in (state 2) has no id to act with.
+		user.setLogin_state(2);
+		CacheUser.setUser(context, user);
+		assertEquals("夜猫子", CacheUser.getRegistUser(context).getNickname());
+		assertEquals(0, CacheUser.getUser_id(context));
 	}
 
 	@Test

@@ -121,7 +121,7 @@ public class Act_Main extends FragmentActivity implements FragmentTabAdapter.OnR
 	public void i302resp(int what, JSONObject json) {
 
 		// When what is 0, this opens party registration with the entity and the FID/FNA extras.
-		if (what == 0) {
+		if (what == 0 && msg != null) {
 			Intent intent = new Intent(this, Act_Party_Reg.class);
 			intent.putExtra("act_entity", msg.getEntity());
 			intent.putExtra("FID", fid);

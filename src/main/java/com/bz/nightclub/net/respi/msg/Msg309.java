@@ -23,7 +23,7 @@ public class Msg309 extends MsgA {
 	private int uid;
 	private int bid;
 	private int sid;
-	private int type;
+	private int type = 1;
 	private CalMoney calMoney;
 	private String sexp;
 	private int mmy;
@@ -85,7 +85,7 @@ public class Msg309 extends MsgA {
 		jsonreq.put("UID", uid);
 		jsonreq.put("BID", bid);
 		jsonreq.put("SID", sid);
-		jsonreq.put("TYPE", 1);
+		jsonreq.put("TYPE", type);
 		return super.Encode3DES(jsonreq.toString());
 	}
 

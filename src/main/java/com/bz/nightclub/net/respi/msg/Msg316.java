@@ -49,10 +49,10 @@ public class Msg316 extends MsgA {
 	}
 
 	private void array2Seats() {
-		JSONArray data = null;
+		JSONArray data = new JSONArray();
 		try {
 			data = new JSONArray(bar.getSeats());
-		} catch (JSONException e2) {
+		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
 		// Rebuilt on every reply. A seat entry with a missing or mistyped field is skipped, and

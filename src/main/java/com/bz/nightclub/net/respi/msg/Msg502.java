@@ -105,7 +105,7 @@ public class Msg502 extends MsgA {
 			message.setTop(newjj.getString("TOP"));
 			message.setPra(newjj.getInt("PRA"));
 			message.setRep(newjj.getInt("REP"));
-			list.add(message);
+			getList().add(message);
 		}
 	}
 }
