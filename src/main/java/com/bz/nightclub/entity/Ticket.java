@@ -3,6 +3,7 @@ package com.bz.nightclub.entity;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class Ticket implements Serializable {
     private static final long serialVersionUID = -6947279265603754793L;
@@ -13,7 +14,7 @@ public class Ticket implements Serializable {
     private int type; // 0信息1用卷 2预订卡券 3 领取卡券
     private int paytype;// 1本地余额 2 银联 3 支付宝 4微信
     private String buytime;
-    private JSONArray drink;
+    private String drink; // the drinks as JSON text, so that a Ticket can be serialized
     private int usejyuan;
     private String usejcoupon;
     private int payment;
@@ -69,11 +70,15 @@ public class Ticket implements Serializable {
     }
 
     public JSONArray getDrink() {
-        return drink;
+        try {
+            return drink == null ? null : new JSONArray(drink);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public void setDrink(JSONArray drink) {
-        this.drink = drink;
+        this.drink = drink == null ? null : drink.toString();
     }
 
     public int getUsejyuan() {

@@ -60,8 +60,7 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 	private ImageView iv_defult;//动画图片
 	
 	/**
-	 * Shows the loading overlay; it stays up until refreshview() hides it, so a failed 307 request
-	 * leaves it showing.
+	 * Shows the loading overlay; it stays up until refreshview() or a failed 307 reply hides it.
 	 */
 	void play()
 	{
@@ -110,7 +109,7 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The overlay starts before the first 307 request, so it covers the screen until the order
+	 * The overlay starts before the first 307 request, so it covers the screen until the reply
 	 * arrives.
 	 */
 	@Override
@@ -207,12 +206,16 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 	@Override
 	public void i307resp(int what, JSONObject json) {//MID:307
 
-		// Only what == 0 replaces the order. On any other value the old order and the overlay
-		// stay.
+		// Only what == 0 replaces the order. On any other value the old order stays and the
+		// overlay goes, so the screen can be left.
 		if (what == 0)
 		{
 			order = msg.getEntity();
 			refreshview();
+		}
+		else
+		{
+			unplay();
 		}
 	}
 	

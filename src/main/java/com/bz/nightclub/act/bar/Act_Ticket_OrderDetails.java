@@ -104,8 +104,8 @@ public class Act_Ticket_OrderDetails extends BaseActivity implements
 
 	@Override
 	protected void initDates() {
-		// The loading circle stays visible until refreshview calls unplay. A failed 311 reply
-		// never hides it.
+		// The loading circle stays visible until the first 311 reply: refreshview or a failure
+		// calls unplay.
 		play();
 		oid = getIntent().getStringExtra("oid");
 		msg311 = new Msg311(this, this, pop);
@@ -158,6 +158,9 @@ public class Act_Ticket_OrderDetails extends BaseActivity implements
 		if (what == 0) {
 			order = msg311.getOrder();
 			refreshview();
+		} else {
+			// The reply's message is shown; the overlay goes so the screen can be left.
+			unplay();
 		}
 	}
 

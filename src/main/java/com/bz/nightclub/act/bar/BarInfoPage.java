@@ -177,9 +177,10 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 			public void onSelect(String text) {
 				BarInfoPage.this.hours = text;
 				// An hour earlier than now snaps back to the current hour. If the current hour is
-				// missing from the list, index 0 is selected.
-				if(mHour > night(hours)) {
-					pv_hours.setSelected(getdefulthours(Integer.toString(mHour)));
+				// missing from the list (the bar has closed), the pick stays.
+				String now = String.format("%02d", mHour);
+				if(mHour > night(hours) && listhours.contains(now)) {
+					pv_hours.setSelected(getdefulthours(now));
 				}
 				if (end == Integer.parseInt(hours)) {// 今天对应的最后一个时间段
 					listminute = new ArrayList<String>();
@@ -210,10 +211,15 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 			public void onSelect(String text) {
 				BarInfoPage.this.minute = text;
 				if(mHour == Integer.parseInt(hours) && mMinute > Integer.parseInt(minute)) {
-					// Rounds up to the next multiple of 10, e.g. 23 becomes 30 and 20 becomes 30.
-					// A result of 60 is not in the list, so index 0 is selected.
-					mMinute = mMinute + (10 - mMinute % 10);
-					pv_minute.setSelected(getdefultminute(Integer.toString(mMinute)));
+					// Rounds now up to the next multiple of 10, e.g. 23 becomes 30 and 20 becomes 30;
+					// at 60 the next hour's 00 is taken.
+					int next = mMinute + (10 - mMinute % 10);
+					if (next < 60) {
+						pv_minute.setSelected(getdefultminute(Integer.toString(next)));
+					} else {
+						pv_hours.setSelected(getdefulthours(String.format("%02d", (mHour + 1) % 24)));
+						pv_minute.setSelected(0);
+					}
 				}
 			}
 		});

@@ -151,6 +151,7 @@ public class Act_OrderList extends BaseActivity implements View.OnClickListener,
 		adapter.listItems = msg.getList();
 		adapter.notifyDataSetChanged();
 		list_order.stopLoadMore();
+		list_order.stopRefresh();
 	}
 
 }

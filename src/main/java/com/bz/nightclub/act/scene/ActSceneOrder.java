@@ -55,7 +55,7 @@ public class ActSceneOrder extends BaseActivity implements View.OnClickListener,
 	
 	/**
 	 * Shows the loading overlay and spins its icon. The linear interpolator keeps the spin at a
-	 * constant speed. The overlay stays up until refreshview calls unplay.
+	 * constant speed. The overlay stays up until refreshview, or a failed answer, calls unplay.
 	 */
 	void play() {
 		rl_defult.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class ActSceneOrder extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void initDates() {
-		// The overlay covers the screen until the first 320 answer with what == 0.
+		// The overlay covers the screen until the first 320 answer.
 		play();
 		oid = this.getIntent().getStringExtra("oid");
 		msg320 = new Msg320(this, this, pop);
@@ -201,10 +201,12 @@ public class ActSceneOrder extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void i320resp(int what, JSONObject json) {
-		// Any other value leaves the old order and the overlay as they are.
+		// Any other value leaves the old order; the overlay goes so the screen can be left.
 		if(what == 0) {
 			order = msg320.getOrder();
 			refreshview();
+		} else {
+			unplay();
 		}
 	}
 

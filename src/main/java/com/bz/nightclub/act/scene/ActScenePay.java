@@ -147,7 +147,9 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 			break;
 		case R.id.rl_select_businesses:
 			Intent intent = new Intent(this, ActSelectBar.class);
-			// msg317 is only set after locating, in stoplocation.
+			// msg317 is only set after locating, in stoplocation, and its bars with the answer.
+			if (msg317 == null || msg317.getBars() == null)
+				break;
 			intent.putExtra("BARS", (Serializable)msg317.getBars());
 			startActivity(intent);
 			break;
@@ -156,7 +158,9 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 
 	@Override
 	public void i317resp(int what, JSONObject json) {
-		// The first bar returned becomes the default. This runs whatever the what value is.
+		// The first bar returned becomes the default; a failed answer or no bar leaves none.
+		if (what != 0 || msg317.getBars() == null || msg317.getBars().isEmpty())
+			return;
 		bar = (Bar) msg317.getBars().get(0);
 		tv_bar_name.setText(bar.getName());
 		sendMsg319();
@@ -233,7 +237,9 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 
 	@Override
 	public void toPay() {
-		// bar must already be set, either by i317resp or by a "BAR" intent.
+		// bar is set either by i317resp or by a "BAR" intent; before that there is no one to pay.
+		if (bar == null)
+			return;
 		msg318 = new Msg318(this, this, pop);
 		msg318.setBid(bar.getId());
 		msg318.setPmy(calMoney.getPaid());

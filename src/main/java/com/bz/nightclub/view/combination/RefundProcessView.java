@@ -86,6 +86,9 @@ public class RefundProcessView extends LinearLayout {
 			iv_refund_step3.setVisibility(View.VISIBLE);
 			tv_refund_time_title3.setVisibility(View.VISIBLE);
 			tv_refund_step3.setVisibility(View.VISIBLE);
+		} else {
+			// Another order's refund steps do not stay on show.
+			setVisibility(View.GONE);
 		}
 	}
 }

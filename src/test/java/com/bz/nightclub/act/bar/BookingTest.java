@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,13 +14,16 @@ import android.widget.TextView;
 
 import com.bz.nightclub.R;
 import com.bz.nightclub.act.main.Act_Main;
+import com.bz.nightclub.act.order.Act_OrderList;
 import com.bz.nightclub.entity.Bar;
 import com.bz.nightclub.support.AppRun;
 import com.bz.nightclub.view.LinearList;
 import com.bz.nightclub.view.PickerView;
+import com.bz.nightclub.view.xlistview.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,5 +96,27 @@ public class BookingTest {
 		AdapterView<?> after = (AdapterView<?>) org.robolectric.Robolectric.buildActivity(Act_Bar.class, bar.getIntent()).setup().get().findViewById(R.id.list_barseat);
 		assertTrue(AppRun.waitFor(() -> after.getAdapter().getCount() == 2, 5000));
 		assertEquals("6人,剩1个", ((TextView) AppRun.row(after, 0).findViewById(R.id.tv_seatinfo)).getText().toString());
+
+		// The order list's first load ends its refresh, so it can be pulled again.
+		XListView orders = (XListView) Robolectric.buildActivity(Act_OrderList.class).setup().get().findViewById(R.id.list_order);
+		assertTrue(AppRun.waitFor(() -> !orders.mPullRefreshing, 5000));
+	}
+
+	@Test
+	public void aBarOrAnOrderTheServerDoesNotKnowShowsItsMessage() throws Exception {
+		AppRun.start();
+		AppRun.logIn("13800000000", "123456");
+		Bar unknown = new Bar();
+		unknown.setId(99);
+		Act_Bar bar = Robolectric.buildActivity(Act_Bar.class, new Intent().putExtra("BAR", unknown)).setup().get();
+		// The reply without seats still reaches the page: its fallback address and no seats.
+		assertTrue(AppRun.waitFor(() -> text(bar, R.id.tv_bar_address).equals("未知"), 5000));
+		assertEquals("内容不存在", AppRun.lastMessage());
+		assertEquals(0, ((AdapterView<?>) bar.findViewById(R.id.list_barseat)).getAdapter().getCount());
+
+		// The loading overlay goes, so the screen can be left.
+		Act_Ticket_OrderDetails order = Robolectric.buildActivity(Act_Ticket_OrderDetails.class, new Intent().putExtra("oid", "0")).setup().get();
+		assertTrue(AppRun.waitFor(() -> "订单不存在".equals(AppRun.lastMessage()), 5000));
+		assertEquals(View.GONE, order.findViewById(R.id.rl_defult).getVisibility());
 	}
 }

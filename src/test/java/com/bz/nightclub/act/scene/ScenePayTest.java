@@ -1,11 +1,16 @@
 package com.bz.nightclub.act.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,5 +107,21 @@ public class ScenePayTest {
 		nearby.performItemClick(AppRun.row(nearby, 1), 1, 0);
 		controller.newIntent(shadowOf(app).getNextStartedActivity());
 		assertTrue(AppRun.waitFor(() -> text(pay, R.id.tvBackInfo).contains("20个"), 5000));
+	}
+
+	@Test
+	public void beforeThePhoneIsLocatedNoBarIsPickedOrPaid() throws Exception {
+		Application app = AppRun.start();
+		AppRun.logIn("13800000000", "123456");
+		// The phone has no position yet.
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		Dialog before = ShadowDialog.getLatestDialog();
+		ActScenePay pay = Robolectric.buildActivity(ActScenePay.class).setup().get();
+		pay.findViewById(R.id.rl_select_businesses).performClick();
+		((EditText) pay.findViewById(R.id.et_scene_money)).setText("￥100");
+		pay.findViewById(R.id.btn_pay_ticket).performClick();
+		AppRun.waitFor(() -> false, 1000);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 }
