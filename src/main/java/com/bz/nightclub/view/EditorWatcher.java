@@ -43,7 +43,8 @@ public class EditorWatcher implements TextWatcher {
 		if (temp.length() > lengh) {
 			pop.showmessage("不能超过" + lengh + "个字");
 			s.delete(selectionStart - 1, selectionEnd);
-			int tempSelection = selectionStart;
+			// The cursor stays where the dropped character was.
+			int tempSelection = selectionStart - 1;
 			editor.setText(s);
 			editor.setSelection(tempSelection);
 		}

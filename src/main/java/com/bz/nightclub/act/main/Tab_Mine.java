@@ -104,6 +104,10 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 		 Mine_Item_Adapter adpater = new Mine_Item_Adapter(activity);
 		 lv_mine_item.setOnclickLinstener(this);
 		 lv_mine_item.setAdapter(adpater);	
+		 // With no member cached there is nothing of one to show.
+		 if (user == null) {
+			return;
+		 }
 		 tv_nickname.setText(user.getNickname());
 		 if (user != null) {
 			showsex(user.getSex());

@@ -167,7 +167,8 @@ public class Act_FindInfo extends BaseUseInfo implements View.OnClickListener,
 			User_Icon_Adapter.resp = this;
 			recycler.setAdapter(mAdapter);
 			// The first icon becomes the background until showItem picks another.
-			showmine_bg(array.getString(0));
+			if (array.length() > 0)
+				showmine_bg(array.getString(0));
 			try {
 				if (user.getHaunted()!=null&&!"".equals(user.getHaunted())) {
 					JSONArray arraybars = new JSONArray(user.getHaunted());

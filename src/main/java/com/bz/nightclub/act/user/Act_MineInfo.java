@@ -98,10 +98,11 @@ public class Act_MineInfo extends BaseUseInfo implements View.OnClickListener,
 	// adapters from the cached user each time.
 	private void init_user() {
 		user = CacheUser.getUser(this);
-		// Only this call checks user for null; the lines below use it directly.
-		if (user != null) {
-			showsex(user.getSex());
+		// With no member cached there is nothing of one to show.
+		if (user == null) {
+			return;
 		}
+		showsex(user.getSex());
 		mLayoutManager = new LinearLayoutManager(this);
 		mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recycler.setLayoutManager(mLayoutManager);

@@ -210,6 +210,8 @@ public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnC
 				addlist.remove(list.get(from));
 			}
 			list.remove(from);
+			// Done: a later drag released without a move deletes nothing.
+			from = -1;
 		}
 		// The placeholder is removed in every branch, including a refused delete.
 		list.remove(list.size() - 1);

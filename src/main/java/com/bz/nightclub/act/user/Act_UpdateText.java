@@ -71,17 +71,17 @@ public class Act_UpdateText extends BaseActivity implements OnClickListener, Tex
 		msg = new Msg205(this, this, pop);
 		msg.setUser(CacheUser.getUser(this));
 		// OP selects the field and its limit: 0 nickname (20), 1 signature (50), 3 feedback (200,
-		// starts empty), 8 haunt (50).
+		// starts empty), 8 haunt (50). The limit is set before the text, which it cuts.
 		switch (op) {
 		case 0:
 			tv_title.setText("修改昵称");
-			editText_info.setText(CacheUser.getUser(this).getNickname());
 			maxLen = 20;
+			editText_info.setText(CacheUser.getUser(this).getNickname());
 			break;
 		case 1:
 			tv_title.setText("修改个性签名");
-			editText_info.setText(CacheUser.getUser(this).getSignature());
 			maxLen = 50;
+			editText_info.setText(CacheUser.getUser(this).getSignature());
 			break;
 		case 3:
 			tv_title.setText("意见反馈");
@@ -89,8 +89,8 @@ public class Act_UpdateText extends BaseActivity implements OnClickListener, Tex
 			break;
 		case 8:
 			tv_title.setText("修改出没地");
-			editText_info.setText(CacheUser.getUser(this).getHaunted());
 			maxLen = 50;
+			editText_info.setText(CacheUser.getUser(this).getHaunted());
 			break;
 		default:
 			break;

@@ -67,7 +67,7 @@ public class ProfileTest {
 		assertEquals("1001", text(profile, R.id.tv_userid));
 		infoRow(profile, 0).performClick();
 		Act_UpdateText edit = AppRun.next(Act_UpdateText.class, 2000);
-		String nickname = "夜归人" + (System.currentTimeMillis() % 1000);
+		String nickname = "夜归人的名字长过十个字" + (System.currentTimeMillis() % 1000);
 		((EditText) edit.findViewById(R.id.editText_info)).setText(nickname);
 		edit.findViewById(R.id.btn_save_editor).performClick();
 		assertTrue(AppRun.waitFor(edit::isFinishing, 5000));
@@ -75,6 +75,9 @@ public class ProfileTest {
 		controller.pause().resume();
 		assertTrue(AppRun.waitFor(() -> ((TextView) infoRow(profile, 0).findViewById(R.id.tv_context)).getText().toString().equals(nickname), 5000));
 		assertEquals(nickname, CacheUser.getUser(app).getNickname());
+		// The editor opens with the whole nickname, up to its limit of 20.
+		infoRow(profile, 0).performClick();
+		assertEquals(nickname, text(AppRun.next(Act_UpdateText.class, 2000), R.id.editText_info));
 
 		// The birthday the server keeps is shown, and its row opens its editor.
 		assertEquals("1995-05-20", ((TextView) infoRow(profile, 2).findViewById(R.id.tv_context)).getText().toString());
