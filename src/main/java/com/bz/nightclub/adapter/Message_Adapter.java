@@ -119,6 +119,7 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 		}
 		
 		entity = imgList.get(position);
+		listItemView.setId(entity.getPid());
 		listItemView.img_icon.setImageBitmap(BitmapTools.info_icon(mcontext,
 				entity.getFtx()));
 		// The grid carries the message and op 2, so a touch on an empty part of it opens the
@@ -309,8 +310,9 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 			int start = listView.getFirstVisiblePosition();
 			int j = listView.getLastVisiblePosition();
 			for (int i = start; i <= j; i++) {
-				if (id == ((ListItemView) listView.getItemAtPosition(i))
-						.getId()) {
+				// Each row's view holder carries its topic's PID.
+				Object row = listView.getChildAt(i - start).getTag();
+				if (row instanceof ListItemView && id == ((ListItemView) row).getId()) {
 					// Children are counted from the first visible row, e.g. first visible 10 and
 					// row 12 gives child 2.
 					View view = listView.getChildAt(i - start);

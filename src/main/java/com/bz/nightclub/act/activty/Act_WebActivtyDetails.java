@@ -251,7 +251,7 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
 						else flag=super.shouldOverrideUrlLoading(view, url);
 					}else{
 						if(bar==null){
-							if(furl.startsWith("http://www.partyhub.example:9650/activities/activities2.jsp?aid=")){
+							if(furl.startsWith("http://www.partyhub.example:9650/activities/activities2.jsp?aid=")&&furl.contains("&Jump=")){
 								String[] temp=furl.split("&Jump=");
 								JSONObject json=new JSONObject(temp[1]);
 								int fid = 0;

@@ -53,7 +53,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 	private SpeakDialog speakdialog = null;
 	// Keeps the amplitude-polling thread looping. It is set true when recording starts, and
 	// stopRecording and speakover(0) set it false.
-	private boolean flag = true;// 用来标志录音状态
+	private volatile boolean flag = true;// 用来标志录音状态
 	// In milliseconds. A recording of 500 ms or less is reported as too short and is not sent.
 	static final int SHORTTEST_TIME = 500;
 	private long starttime;
@@ -134,6 +134,17 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The microphone is let go with the screen.
+		flag = false;
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 
 	@Override
@@ -317,14 +328,20 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 			mRecorder.prepare();
 			mRecorder.start();
 			// Levels are posted to voicehandler because the dialog can only be changed on the main
-			// thread.
+			// thread. The thread keeps this recorder, and ends once it is stopped or reset.
+			final MediaRecorder recorder = mRecorder;
 			new Thread() {
 				@Override
 				public void run() {
 					super.run();
 					while (flag) {
 						// 根据音量大小切换提示图
-						int vlf = mRecorder.getMaxAmplitude();
+						int vlf;
+						try {
+							vlf = recorder.getMaxAmplitude();
+						} catch (IllegalStateException e) {
+							break;
+						}
 						// A zero amplitude is skipped, since log(0) is negative infinity.
 						if (vlf != 0) {
 							// v = 10·log10(amplitude). For example, 5000 gives about 37 (level 4),
@@ -455,6 +472,11 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 		// Returning false leaves the event to the button's own handling.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// 结束录音
+			stopRecording();
+		}
+		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// The system took the touch away: the recording is cancelled.
+			cancel_send = true;
 			stopRecording();
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

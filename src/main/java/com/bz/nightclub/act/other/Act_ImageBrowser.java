@@ -186,9 +186,10 @@ public class Act_ImageBrowser extends BaseActivity implements View.OnClickListen
 			mPtvPage.setText((mPosition + 1) + "/" + mTotal);
 			mAdapter = new ImageBrowserAdapter(filenames);
 			mSvpPager.setAdapter(mAdapter);
-			mSvpPager.setCurrentItem(mPosition, false);
 			// TYPE 0, the default, uses the post folder. Any other value uses the chat folder.
+			// It is read before the page is set, which reports the page selected.
 			type = getIntent().getIntExtra("TYPE", 0);
+			mSvpPager.setCurrentItem(mPosition, false);
 			if(type==0){
 				download_img(filenames[mPosition]);
 			}else{

@@ -1,16 +1,23 @@
 package com.bz.nightclub.act.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
 
 import android.widget.TextView;
 
 import com.bz.nightclub.R;
 import com.bz.nightclub.act.main.Act_Main;
+import com.bz.nightclub.entity.Party;
 import com.bz.nightclub.support.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +53,17 @@ public class PartyTest {
 			signUp.findViewById(R.id.btn_boy_add).performClick();
 		assertEquals("2", text(signUp, R.id.tv_boy_number));
 		assertEquals("男士人数不能超过2人", AppRun.lastMessage());
+	}
+
+	@Test
+	public void aLinkToAnotherPartyPageOpensInThePage() throws Exception {
+		AppRun.start();
+		Party party = new Party();
+		party.setAid("9001");
+		Act_WebActivtyDetails page = Robolectric.buildActivity(Act_WebActivtyDetails.class, new Intent().putExtra("act_entity", party)).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.wv_activty_details);
+		// A page link with no sign-up part is the web view's to load.
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"http://www.partyhub.example:9650/activities/activities2.jsp?aid=9002"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.bz.nightclub.act.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -146,6 +149,19 @@ public class ChatTest {
 		row.findViewById(R.id.message_tag_third).performClick();
 		List<ChatMsgEntity> after = new CacheChat().getchatmsg_fid(app, 1002, 0);
 		assertTrue(after.get(after.size() - 1).isIsplay());
+	}
+
+	@Test
+	public void aRecordingTheSystemTakesAwayIsCancelled() throws Exception {
+		AppRun.start();
+		AppRun.logIn("13800000000", "123456");
+		Act_Chat_Person chat = Robolectric.buildActivity(Act_Chat_Person.class, new Intent().putExtra("FID", 1002).putExtra("TITLE", "小雨")).setup().get();
+		chat.findViewById(R.id.btn_change).performClick();
+		android.view.View speak = chat.findViewById(R.id.btn_speak);
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

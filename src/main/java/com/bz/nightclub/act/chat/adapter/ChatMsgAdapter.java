@@ -264,6 +264,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 			viewHolder.iv_userhead.setVisibility(View.GONE);		
 			viewHolder.tvSendTime.setText(entity.getText());
 			viewHolder.img_noread.setVisibility(View.GONE);
+			viewHolder.tvlenth.setVisibility(View.GONE);
 		default:
 			break;
 		}
@@ -387,7 +388,9 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 			mediaPlayer.start();
 			isplay=true;
 		} catch (Exception e) {
+			// A clip that cannot be played is not shown playing.
 			mediaPlayer.release();
+			return;
 		}
 		 // The first child of the voice bubble is the icon that PalyVoice animates. It is
 		 // remembered in image so the next tap can tell which bubble is active.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public class PlayVoiceThread extends Thread {
-    private boolean isplay;// 如果正在播放，则为true
+    private volatile boolean isplay;// 如果正在播放，则为true
     private Handler voiceimghandler;
 
     PlayVoiceThread(boolean isplay, Handler voiceimghandler) {

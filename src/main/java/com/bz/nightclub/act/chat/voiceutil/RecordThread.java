@@ -8,7 +8,7 @@ import android.os.Message;
  * Polls the recorder and reports a loudness level from 1 to 4 to the handler as msg.what.
  */
 public class RecordThread extends Thread {
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private MediaRecorder mRecorder;
     private Handler mhandler;
 
