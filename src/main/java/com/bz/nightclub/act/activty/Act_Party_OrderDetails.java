@@ -274,7 +274,8 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 	@Override
 	public void toPay()
 	{
-		// order is null until the first successful 307 response.
-		pbv_party.chosePayWay(order);
+		// order is null until the first successful 307 response, and then there is nothing to pay.
+		if (order != null)
+			pbv_party.chosePayWay(order);
 	}
 }

@@ -213,7 +213,9 @@ public class Act_Ticket_OrderDetails extends BaseActivity implements
 
 	@Override
 	public void toPay() {
-		pbv_ticket.chosePayWay(order);
+		// Until an order has loaded there is nothing to pay.
+		if (order != null)
+			pbv_ticket.chosePayWay(order);
 	}
 
 }

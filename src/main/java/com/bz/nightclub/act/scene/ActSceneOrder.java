@@ -221,7 +221,9 @@ public class ActSceneOrder extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void toPay() {
-		pbv_scene.chosePayWay(order);
+		// Until an order has loaded there is nothing to pay.
+		if (order != null)
+			pbv_scene.chosePayWay(order);
 	}
 
 	@Override

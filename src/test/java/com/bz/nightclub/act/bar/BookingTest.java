@@ -1,6 +1,7 @@
 package com.bz.nightclub.act.bar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -114,9 +115,12 @@ public class BookingTest {
 		assertEquals("内容不存在", AppRun.lastMessage());
 		assertEquals(0, ((AdapterView<?>) bar.findViewById(R.id.list_barseat)).getAdapter().getCount());
 
-		// The loading overlay goes, so the screen can be left.
+		// The loading overlay goes, so the screen can be left; with no order there is nothing to pay.
 		Act_Ticket_OrderDetails order = Robolectric.buildActivity(Act_Ticket_OrderDetails.class, new Intent().putExtra("oid", "0")).setup().get();
 		assertTrue(AppRun.waitFor(() -> "订单不存在".equals(AppRun.lastMessage()), 5000));
 		assertEquals(View.GONE, order.findViewById(R.id.rl_defult).getVisibility());
+		Dialog before = ShadowDialog.getLatestDialog();
+		order.findViewById(R.id.btn_pay_ticket).performClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 }
