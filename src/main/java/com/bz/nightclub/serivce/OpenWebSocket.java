@@ -169,8 +169,6 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 
 					} finally {
 						factory = null;
-						// The connection went with its factory, so the loop below opens another.
-						connection = null;
 					}
 				}
 				factory = new WebSocketClientFactory();
