@@ -109,9 +109,7 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 			return;
 		 }
 		 tv_nickname.setText(user.getNickname());
-		 if (user != null) {
-			showsex(user.getSex());
-		 }
+		 showsex(user.getSex());
 		 // An IOException while loading or rounding the avatar is only logged, so the previous
 		 // image stays in place.
 		 try {
