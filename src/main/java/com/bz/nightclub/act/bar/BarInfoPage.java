@@ -212,12 +212,14 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 				BarInfoPage.this.minute = text;
 				if(mHour == Integer.parseInt(hours) && mMinute > Integer.parseInt(minute)) {
 					// Rounds now up to the next multiple of 10, e.g. 23 becomes 30 and 20 becomes 30;
-					// at 60 the next hour's 00 is taken.
+					// at 60 the 00 of the next hour in the list is taken. In the list's last hour the
+					// pick stays.
 					int next = mMinute + (10 - mMinute % 10);
+					int after = listhours.indexOf(hours) + 1;
 					if (next < 60) {
 						pv_minute.setSelected(getdefultminute(Integer.toString(next)));
-					} else {
-						pv_hours.setSelected(getdefulthours(String.format("%02d", (mHour + 1) % 24)));
+					} else if (after < listhours.size()) {
+						pv_hours.setSelected(after);
 						pv_minute.setSelected(0);
 					}
 				}

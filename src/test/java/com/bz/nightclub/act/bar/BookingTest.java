@@ -29,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -122,5 +125,26 @@ public class BookingTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		order.findViewById(R.id.btn_pay_ticket).performClick();
 		assertSame(before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void atTenToMidnightTheBarOpensAndASeatIsBookedForMidnight() throws Exception {
+		// The phone's clock reads 23:51: the next slot is 00:00 of the night, in the list's next hour.
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((23 * 60 + 51 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) * 60000, "late"));
+		try {
+			AppRun.start();
+			AppRun.logIn("13800000000", "123456");
+			Bar night = new Bar();
+			night.setId(1);
+			Act_Bar bar = Robolectric.buildActivity(Act_Bar.class, new Intent().putExtra("BAR", night)).setup().get();
+			AdapterView<?> seats = (AdapterView<?>) bar.findViewById(R.id.list_barseat);
+			assertTrue(AppRun.waitFor(() -> seats.getAdapter().getCount() == 2, 5000));
+			AppRun.row(seats, 0).findViewById(R.id.btn_order).performClick();
+			assertTrue(((Bar) AppRun.next(Act_Ticket.class, 2000).getIntent().getSerializableExtra("BAR")).getBookTime().endsWith(" 00:00"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
