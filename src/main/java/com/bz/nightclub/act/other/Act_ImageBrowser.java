@@ -187,13 +187,16 @@ public class Act_ImageBrowser extends BaseActivity implements View.OnClickListen
 			mAdapter = new ImageBrowserAdapter(filenames);
 			mSvpPager.setAdapter(mAdapter);
 			// TYPE 0, the default, uses the post folder. Any other value uses the chat folder.
-			// It is read before the page is set, which reports the page selected.
+			// It is read before the page is set, which reports a page other than the first selected;
+			// only the first is fetched here.
 			type = getIntent().getIntExtra("TYPE", 0);
 			mSvpPager.setCurrentItem(mPosition, false);
-			if(type==0){
-				download_img(filenames[mPosition]);
-			}else{
-				download_chat_img(filenames[mPosition]);
+			if(mPosition==0){
+				if(type==0){
+					download_img(filenames[mPosition]);
+				}else{
+					download_chat_img(filenames[mPosition]);
+				}
 			}
 			
 		}

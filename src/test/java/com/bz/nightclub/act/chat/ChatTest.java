@@ -10,6 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,12 +23,14 @@ import com.bz.nightclub.act.activty.Act_Party;
 import com.bz.nightclub.act.activty.Act_Party_Confirm;
 import com.bz.nightclub.act.activty.Act_Party_OrderDetails;
 import com.bz.nightclub.act.activty.Act_Party_Reg;
+import com.bz.nightclub.act.other.Act_ImageBrowser;
 import com.bz.nightclub.db.CacheChat;
 import com.bz.nightclub.entity.ChatMsgEntity;
 import com.bz.nightclub.entity.Party;
 import com.bz.nightclub.serivce.DbService;
 import com.bz.nightclub.serivce.OpenWebSocket;
 import com.bz.nightclub.support.AppRun;
+import com.bz.nightclub.tools.InitPara;
 
 import org.eclipse.jetty.websocket.WebSocket;
 import org.eclipse.jetty.websocket.WebSocketClientFactory;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -162,6 +168,26 @@ public class ChatTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		speak.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aChatPictureOpenedPastTheFirstIsFetchedOnce() throws Exception {
+		AppRun.start();
+		String[] pictures = { InitPara.CHAT_FILE + "first.jpg", InitPara.CHAT_FILE + "second.jpg" };
+		ActivityController<Act_ImageBrowser> browser = Robolectric.buildActivity(Act_ImageBrowser.class,
+				new Intent().putExtra("PROFILE", pictures).putExtra("TYPE", 1).putExtra("mPosition", 1));
+		// Each fetch ends with one message to the screen, found or not.
+		final int[] fetched = { 0 };
+		Field answers = Act_ImageBrowser.class.getDeclaredField("handlerloadicon");
+		answers.setAccessible(true);
+		answers.set(browser.get(), new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				fetched[0]++;
+			}
+		});
+		browser.setup();
+		AppRun.waitFor(() -> fetched[0] > 1, 3000);
+		assertEquals(1, fetched[0]);
 	}
 
 	@Test
