@@ -17,13 +17,13 @@ public class DownLoad extends Thread {
 
     private String file_url;
     private Handler mhandler;
-    private int messge;
+    private int what;
     private String filename;
 
-    public DownLoad(String file_url, Handler mhandler, int messge, String filename) {
+    public DownLoad(String file_url, Handler mhandler, int what, String filename) {
         this.file_url = file_url;
         this.mhandler = mhandler;
-        this.messge = messge;
+        this.what = what;
         this.filename = filename;
 
         File user_img = new File(InitPara.USER_ICON);
@@ -34,9 +34,9 @@ public class DownLoad extends Thread {
         if (!activity_file.exists()) {
             activity_file.mkdirs();
         }
-        File char_File = new File(InitPara.CHAT_FILE);
-        if (!char_File.exists()) {
-            char_File.mkdirs();
+        File chat_File = new File(InitPara.CHAT_FILE);
+        if (!chat_File.exists()) {
+            chat_File.mkdirs();
         }
         File qr_File = new File(InitPara.QR_IMG);
         if (!qr_File.exists()) {
@@ -80,14 +80,14 @@ public class DownLoad extends Thread {
                 bos.flush();
                 bos.close();
                 inStream.close();
-                msg.what = messge;
+                msg.what = what;
                 mhandler.sendMessage(msg);
             } else {
-                msg.what = -messge;
+                msg.what = -what;
                 mhandler.sendMessage(msg);
             }
         }catch (Exception e) {
-            msg.what = -messge;
+            msg.what = -what;
             if (mhandler != null) {
                 mhandler.sendMessage(msg);
             }

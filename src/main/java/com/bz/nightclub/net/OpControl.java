@@ -9,7 +9,7 @@ public class OpControl extends Thread {
     private MsgA msga;
     private RespHandler mhandler;
     private Message msg;
-    private Bundle date;
+    private Bundle data;
     private byte[] resp = null;
 
     public OpControl(MsgA msgs) {
@@ -20,10 +20,10 @@ public class OpControl extends Thread {
     public void run() {
         super.run();
         msg = new Message();
-        date = new Bundle();
+        data = new Bundle();
         resp = URLConnect.connect(msga);
-        date.putByteArray("resp", resp);
-        msg.setData(date);
+        data.putByteArray("resp", resp);
+        msg.setData(data);
         mhandler.sendMessage(msg);
     }
 }

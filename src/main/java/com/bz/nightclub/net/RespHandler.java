@@ -19,7 +19,7 @@ public class RespHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {
-            msgs.unmasharl(msg.getData().getByteArray("resp"));
+            msgs.unmarshal(msg.getData().getByteArray("resp"));
         } catch (Exception e) {
             e.printStackTrace();
         }

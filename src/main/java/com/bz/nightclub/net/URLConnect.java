@@ -34,7 +34,7 @@ public class URLConnect {
                     conn.setConnectTimeout(30 * 1000);
                     conn.setReadTimeout(30 * 1000);
                     out = new DataOutputStream(conn.getOutputStream());
-                    byte[] by = message.masharl();
+                    byte[] by = message.marshal();
 
                     // request and response bodies are prefixed with their length
                     out.writeInt(by.length);
@@ -99,9 +99,9 @@ public class URLConnect {
     }
 
     public static boolean checkInternet(Context context) {
-        ConnectivityManager cwjManager = (ConnectivityManager) context
+        ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cwjManager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             return true;
         } else {

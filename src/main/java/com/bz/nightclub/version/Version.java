@@ -42,14 +42,14 @@ public class Version {
 	 * Returns an empty string if the package lookup fails.
 	 */
 	public static String getVer(Context context) {
-		String verCode = "";
+		String verName = "";
 		try {
-			verCode = context.getPackageManager().getPackageInfo(
+			verName = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			
 		}
-		return verCode;
+		return verName;
 	}
 
 	/**

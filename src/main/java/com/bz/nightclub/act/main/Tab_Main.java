@@ -105,7 +105,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 	 * px high carousel.
 	 */
 	private int getcyclehight() {
-		return (int) SCREEN_WIDTH / 2;
+		return SCREEN_WIDTH / 2;
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 		try {
 			if (arg1 instanceof LinearLayout) {
 				Intent intent = new Intent(activity, Act_Bar.class);
-				Bar bar = (Bar) msg308.getList().get(arg2);
+				Bar bar = msg308.getList().get(arg2);
 				// The current user's id is put on the bar before it is handed to Act_Bar.
 				user = CacheUser.getUser(activity);
 				if (user != null) {

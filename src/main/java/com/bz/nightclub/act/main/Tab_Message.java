@@ -89,9 +89,9 @@ public class Tab_Message extends Fragment implements View.OnClickListener {
 		rl_news = (RelativeLayout) getView().findViewById(R.id.rl_news);
 		tv_hot = (TextView) getView().findViewById(R.id.tv_hot);
 		tv_new = (TextView) getView().findViewById(R.id.tv_new);
-		view_new = (View) getView().findViewById(R.id.view_new);
-		view_hot = (View) getView().findViewById(R.id.view_hot);
-		view_unread = (View) getView().findViewById(R.id.view_unread);
+		view_new = getView().findViewById(R.id.view_new);
+		view_hot = getView().findViewById(R.id.view_hot);
+		view_unread = getView().findViewById(R.id.view_unread);
 		btn_addmessage = (ImageButton) getView().findViewById(R.id.btn_addmessage);
 		btn_message = (ImageButton) getView().findViewById(R.id.btn_message);
 	}

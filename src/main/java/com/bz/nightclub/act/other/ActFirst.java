@@ -61,7 +61,7 @@ public class ActFirst extends BaseActivity implements OnViewChangeListener,
 		mainRLayout = (RelativeLayout) findViewById(R.id.mainRLayout);
 		// The start button is searched for only inside the third page (index 2). The layout must
 		// keep btn_start on that page, or this line fails.
-		btn_start = (Button)((View)mScrollLayout.getChildAt(2)).findViewById(R.id.btn_start);
+		btn_start = (Button)mScrollLayout.getChildAt(2).findViewById(R.id.btn_start);
 		btn_start.setOnClickListener(this);
 	}
 	

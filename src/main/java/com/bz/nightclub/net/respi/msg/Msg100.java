@@ -59,7 +59,7 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		super.bytetojson(resp);
 		if(what==0){
 			try {
@@ -81,13 +81,13 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq=new JSONObject();
     	jsonreq.put("IMEI", Version.IMEI(context));
     	jsonreq.put("MTP", 1);
     	jsonreq.put("VC", Version.getVerCode(context));
     	jsonreq.put("QD", "syyb");
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 	
 	// The start goes on: no update, or an optional one put off ("以后再说")

@@ -18,7 +18,7 @@ public class Msg101 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		super.bytetojson(resp);
 		((Resp101I)respi).i101resp(what,jsonresp);
 	}
@@ -34,11 +34,11 @@ public class Msg101 extends MsgA {
 	} 
 	
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
     	jsonreq=new JSONObject();
     	jsonreq.put("UID", uid);
     	jsonreq.put("MSG", message);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	

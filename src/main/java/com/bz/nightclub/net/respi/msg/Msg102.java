@@ -15,7 +15,7 @@ public class Msg102 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		super.bytetojson(resp);
 		((Resp101I)respi).i101resp(what,jsonresp);
 	}
@@ -26,11 +26,11 @@ public class Msg102 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
     	jsonreq=new JSONObject();
     	jsonreq.put("MTP", 1);
     	jsonreq.put("MSG", msg);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

@@ -16,7 +16,7 @@ public class Msg103 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		super.bytetojson(resp);
 		((Resp103I)respi).i103resp(what,jsonresp);
 	}
@@ -27,14 +27,14 @@ public class Msg103 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
     	jsonreq=new JSONObject();
     	JSONObject json=new JSONObject();
     	json.put("TYPE", 1);
     	json.put("IMEI",Version.IMEI(context));
     	json.put("OP", op);
     	jsonreq.put("DATA", json);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

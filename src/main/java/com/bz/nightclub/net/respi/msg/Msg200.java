@@ -22,19 +22,19 @@ public class Msg200 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		super.bytetojson(resp);
 		((Resp200I)respi).i200resp(what,jsonresp);
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq=new JSONObject();
     	jsonreq.put("MOB",phonenumber);
     	jsonreq.put("IMEI", Version.IMEI(context));
     	jsonreq.put("MTP", 1);
     	jsonreq.put("TP", type);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 	
 	

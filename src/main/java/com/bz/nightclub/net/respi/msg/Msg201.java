@@ -23,7 +23,7 @@ public class Msg201 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		super.bytetojson(resp);
 		
 		try {
@@ -51,7 +51,7 @@ public class Msg201 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq=new JSONObject();
     	jsonreq.put("MOB",user.getUser_phonenumber());
     	jsonreq.put("NC", user.getNickname());
@@ -64,7 +64,7 @@ public class Msg201 extends MsgA {
     	
     	jsonreq.put("INID", user.getUnionid());
     	jsonreq.put("OPENID", user.getOpenid());
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 	
 	public boolean check()

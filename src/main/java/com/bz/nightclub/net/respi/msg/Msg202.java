@@ -23,7 +23,7 @@ public class Msg202 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		try {
 			saveUser();
@@ -46,12 +46,12 @@ public class Msg202 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("MOB", phonenumber);
 		jsonreq.put("YZM", yzm);
 		jsonreq.put("PWD", pwd);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void setPwd(String pwd) {

@@ -26,20 +26,20 @@ public class Msg203 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		resp203(jsonresp);
 		((Resp203I) respi).i203resp(what, jsonresp);
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("MOB", mob);
 		jsonreq.put("PWD", pwd);
 		jsonreq.put("MTP", 1);
 		jsonreq.put("ABB", Version.getVerCode(context));
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void resp203(JSONObject jsonresp) {

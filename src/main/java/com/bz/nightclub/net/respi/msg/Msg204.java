@@ -25,7 +25,7 @@ public class Msg204 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		if (what == 0) {
 			analyticaljson(jsonresp);
@@ -42,10 +42,10 @@ public class Msg204 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", user.getUser_id());
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	private void analyticaljson(JSONObject json) {

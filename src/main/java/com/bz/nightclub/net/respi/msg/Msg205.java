@@ -26,7 +26,7 @@ public class Msg205 extends MsgA {
 	private JSONArray picarray;
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		((Resp205I) respi).i205resp(what, jsonresp);
 	}
@@ -40,11 +40,11 @@ public class Msg205 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq.put("UID", user.getUser_id());
 		jsonreq.put("PWD", user.getUser_pwd());
 
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void put_info(String key, String value) throws Exception {

@@ -21,7 +21,7 @@ public class Msg206 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		try {
 			json2user(jsonresp);
@@ -32,11 +32,11 @@ public class Msg206 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", uid);
 		jsonreq.put("FID", fid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 	
 	private void json2user(JSONObject json) throws JSONException{

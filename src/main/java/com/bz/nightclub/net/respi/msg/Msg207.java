@@ -28,7 +28,7 @@ public class Msg207 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		try {
 			json2Jyuan(jsonresp);
@@ -39,10 +39,10 @@ public class Msg207 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", uid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public int getJb() {

@@ -34,7 +34,7 @@ public class Msg208 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		try {
 			json2JCoupon(jsonresp);
@@ -45,11 +45,11 @@ public class Msg208 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", uid);
 		jsonreq.put("TYPE", type);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	private void json2JCoupon(JSONObject json) throws JSONException {

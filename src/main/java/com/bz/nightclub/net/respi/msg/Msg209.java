@@ -39,7 +39,7 @@ public class Msg209 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		try {
 			json2JCoupon(jsonresp);
@@ -50,12 +50,12 @@ public class Msg209 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", uid);
 
 		jsonreq.put("FIDS", fids);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public JSONArray getFidinfo() {

@@ -28,7 +28,7 @@ public class Msg301 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		if (what == 0) {
 			try {
@@ -58,7 +58,7 @@ public class Msg301 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		if (CacheBase.getMycity(context) == null) {
 			jsonreq.put("CID", 0);
@@ -66,7 +66,7 @@ public class Msg301 extends MsgA {
 			jsonreq.put("CID", CacheBase.getMycity(context).getCid());
 		}
 		jsonreq.put("PAGE", page);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public List<Party> getList() {

@@ -22,7 +22,7 @@ public class Msg302 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		if (what == 0) {
 			try {
@@ -35,11 +35,11 @@ public class Msg302 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("AID", entity.getAid());
 		jsonreq.put("UID", CacheUser.getUser_id(context));
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public CalMoney getCalMoney() {

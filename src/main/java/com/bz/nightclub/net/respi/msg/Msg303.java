@@ -28,7 +28,7 @@ public class Msg303 extends MsgA {
 	 * The callback gets what and the decoded JSON unchanged; no response fields are parsed here.
 	 */
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 		((Resp303I) respi).i303resp(what, jsonresp);
 	}
@@ -47,7 +47,7 @@ public class Msg303 extends MsgA {
 	 * from them. UID comes from the cached user, not from a setter.
 	 */
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("AID", party.getAid());
 		jsonreq.put("UID", CacheUser.getUser_id(context));
@@ -58,7 +58,7 @@ public class Msg303 extends MsgA {
 		jsonreq.put("SYJQ", calMoney.getjQNumber());
 		jsonreq.put("SMY", calMoney.getTotleMoney());
 		jsonreq.put("PMY", calMoney.getPaid());
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

@@ -23,7 +23,7 @@ public class Msg304 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 		try {
 			// PTP is not taken from the server. The requested value is copied into the response so
@@ -37,12 +37,12 @@ public class Msg304 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("OID", oid);
 		jsonreq.put("UID", uid);
 		jsonreq.put("PTP", ptp);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void setUid(int uid) {

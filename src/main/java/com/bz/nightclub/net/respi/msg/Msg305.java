@@ -22,7 +22,7 @@ public class Msg305 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 		// The message depends first on the CST value passed to setCst, then on OST in the
 		// response. OST is read only when CST is not "9000". A missing OST is logged, no message
@@ -46,12 +46,12 @@ public class Msg305 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("OID", oid);
 		jsonreq.put("UID", uid);
 		jsonreq.put("CST", cst);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void setUid(int uid) {

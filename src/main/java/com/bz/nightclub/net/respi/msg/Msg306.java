@@ -33,7 +33,7 @@ public class Msg306 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 
 		// Orders are parsed only when what is 0 and are appended to list. list must already exist
@@ -70,11 +70,11 @@ public class Msg306 extends MsgA {
 	 * 加密
 	 */
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("PAGE", page);
 		jsonreq.put("UID", uid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public List<Order> getList() {

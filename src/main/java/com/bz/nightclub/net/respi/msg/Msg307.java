@@ -25,7 +25,7 @@ public class Msg307 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 
 		if (what == 0) {
@@ -39,11 +39,11 @@ public class Msg307 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("OID", oid);
 		jsonreq.put("UID", uid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public Order getEntity() {

@@ -28,7 +28,7 @@ public class Msg308 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 		if (what == 0) {
 			try {
@@ -42,7 +42,7 @@ public class Msg308 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		// 城市id
 		if (CacheBase.getMycity(context) == null) {
@@ -51,7 +51,7 @@ public class Msg308 extends MsgA {
 			jsonreq.put("CID", CacheBase.getMycity(context).getCid());
 		}
 		jsonreq.put("PAGE", page);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public List<Bar> getList() {

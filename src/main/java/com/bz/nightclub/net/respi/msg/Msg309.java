@@ -34,7 +34,7 @@ public class Msg309 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 
 		if (what == 0) {
@@ -80,13 +80,13 @@ public class Msg309 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", uid);
 		jsonreq.put("BID", bid);
 		jsonreq.put("SID", sid);
 		jsonreq.put("TYPE", type);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public List<Drink> getList() {

@@ -22,7 +22,7 @@ public class Msg310 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 		((Resp310I) respi).i310resp(what, jsonresp);
 	}
@@ -40,7 +40,7 @@ public class Msg310 extends MsgA {
 	 * cached user. SYJB is the number of coins used, as in Msg303; PTY and PTW are taken from calMoney.
 	 */
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("BID", entity.getBarid());
 		jsonreq.put("UID", entity.getUid());
@@ -54,7 +54,7 @@ public class Msg310 extends MsgA {
 		jsonreq.put("SMY", calMoney.getTotleMoney());
 		jsonreq.put("PON", calMoney.getPaid());
 		jsonreq.put("PTW", calMoney.getPwt());
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

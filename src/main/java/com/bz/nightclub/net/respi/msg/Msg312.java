@@ -27,7 +27,7 @@ public class Msg312 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] respbyte) {
+	public void unmarshal(byte[] respbyte) {
 		bytetojson(respbyte);
 		// Parsing runs whatever the value of what is. Before any response, getCarousels returns
 		// null.
@@ -63,7 +63,7 @@ public class Msg312 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		if (CacheBase.getMycity(context) == null) {
 
@@ -72,7 +72,7 @@ public class Msg312 extends MsgA {
 			jsonreq.put("CID", CacheBase.getMycity(context).getCid());
 		}
 
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

@@ -20,7 +20,7 @@ public class Msg313 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		((Resp313I)respi).i313resp(what, jsonresp);
 	}
@@ -34,13 +34,13 @@ public class Msg313 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", this.uid);
 		// A null OID is left out of the request, since JSONObject.put with a null value removes
 		// the key.
 		jsonreq.put("OID", this.oid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

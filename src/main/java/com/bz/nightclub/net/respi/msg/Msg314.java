@@ -20,7 +20,7 @@ public class Msg314 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		((Resp314I)respi).i314resp(what, jsonresp);
 	}
@@ -38,12 +38,12 @@ public class Msg314 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", this.uid);
 		jsonreq.put("OID", this.oid);
 		jsonreq.put("NOTE", this.note);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

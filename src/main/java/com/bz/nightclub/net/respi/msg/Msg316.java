@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A Bar must be set before sending. masharl reads UID and BID from it, and the reply is written
+ * A Bar must be set before sending. marshal reads UID and BID from it, and the reply is written
  * back into that same Bar object.
  */
 public class Msg316 extends MsgA {
@@ -28,7 +28,7 @@ public class Msg316 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		// array2Seats reads its seat array from the bar, so the bar is updated first.
 		json2Bar();
@@ -75,11 +75,11 @@ public class Msg316 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", this.bar.getUid());
 		jsonreq.put("BID", this.bar.getId());
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	private void json2Bar() {

@@ -27,7 +27,7 @@ public class Msg317 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		try {
 			// A bad entry leaves bars with the entries read before it. If DATA itself is missing,
@@ -40,12 +40,12 @@ public class Msg317 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("CID", this.cid);
 		jsonreq.put("LON", this.lon);
 		jsonreq.put("LAT", this.lat);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void changeBars() throws JSONException {

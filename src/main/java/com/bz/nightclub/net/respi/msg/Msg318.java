@@ -27,15 +27,15 @@ public class Msg318 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		((Resp318I) respi).i318resp(what, jsonresp);
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
-		// UID is read from CacheUser when masharl runs rather than supplied by the caller; TYPE is
+		// UID is read from CacheUser when marshal runs rather than supplied by the caller; TYPE is
 		// always 4.
 		jsonreq.put("UID", CacheUser.getUser_id(context));
 		jsonreq.put("BID", this.bid);
@@ -45,7 +45,7 @@ public class Msg318 extends MsgA {
 		jsonreq.put("SMY", this.smy);
 		jsonreq.put("PMY", this.pmy);
 		jsonreq.put("RID", this.rid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void setBid(int bid) {

@@ -21,18 +21,18 @@ public class Msg319 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		((Resp319I) respi).i319resp(what, jsonresp);
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", CacheUser.getUser_id(context));
 		jsonreq.put("BID", this.bid);
 		jsonreq.put("CID", this.cid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void setCid(int cid) {

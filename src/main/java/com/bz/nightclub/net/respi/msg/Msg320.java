@@ -20,7 +20,7 @@ public class Msg320 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		// order is created fresh at the start of parsing. On failure it holds only the fields read
 		// so far, and the callback still gets the raw reply.
@@ -41,11 +41,11 @@ public class Msg320 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", CacheUser.getUser_id(context));
 		jsonreq.put("OID", oid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	private void json2order() throws JSONException {

@@ -17,7 +17,7 @@ public class Msg500 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		((Resp500I) respi).i500resp(what, jsonresp);
 	}
@@ -41,13 +41,13 @@ public class Msg500 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", this.uid);
 		jsonreq.put("TXT", this.txt);
 		jsonreq.put("IMG", this.img);
 		jsonreq.put("TOP", this.top);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class Msg501 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		((Resp501I) respi).i501resp(what, jsonresp);
 	}
@@ -48,11 +48,11 @@ public class Msg501 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", this.uid);
 		jsonreq.put("PID", this.pid);
 		jsonreq.put("TXT", this.txt);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 }

@@ -30,7 +30,7 @@ public class Msg502 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		// Parsed only when what is 0. Otherwise list is left as is, and the reply still goes to
 		// the callback.
@@ -59,12 +59,12 @@ public class Msg502 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", uid);
 		jsonreq.put("TYPE", type);
 		jsonreq.put("PAGE", page);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public void next_page() {

@@ -26,7 +26,7 @@ public class Msg503 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		bytetojson(resp);
 		// Parsed only when what is 0. Otherwise message and list keep their previous values.
 		if (what == 0) {
@@ -58,11 +58,11 @@ public class Msg503 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", uid);
 		jsonreq.put("PID", pid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 	public Message getMessage() {

@@ -26,7 +26,7 @@ public class Msg504 extends MsgA {
 	}
 
 	@Override
-	public void unmasharl(byte[] resp) {
+	public void unmarshal(byte[] resp) {
 		// The views and position set before sending are handed back unchanged; they are null or 0
 		// if never set.
 		bytetojson(resp);
@@ -54,11 +54,11 @@ public class Msg504 extends MsgA {
 	}
 
 	@Override
-	public byte[] masharl() throws Exception {
+	public byte[] marshal() throws Exception {
 		jsonreq = new JSONObject();
 		jsonreq.put("UID", this.uid);
 		jsonreq.put("PID", this.pid);
-		return super.Encode3DES(jsonreq.toString());
+		return super.encode(jsonreq.toString());
 	}
 
 }

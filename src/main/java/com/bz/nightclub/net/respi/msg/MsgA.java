@@ -63,7 +63,7 @@ public abstract class MsgA implements MsgI {
 	 */
 	public void bytetojson(byte[] respbyte) {
 		try {
-			jsonresp = new JSONObject(Decode3DES(respbyte));
+			jsonresp = new JSONObject(decode(respbyte));
 			what = jsonresp.getInt("RC");
 		} catch (Exception e) {
 		} finally {
@@ -89,7 +89,7 @@ public abstract class MsgA implements MsgI {
 	}
 
 	@SuppressLint("TrulyRandom")
-	public byte[] Encode3DES(String value) throws InvalidKeyException, UnsupportedEncodingException,
+	public byte[] encode(String value) throws InvalidKeyException, UnsupportedEncodingException,
 			NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException, IllegalBlockSizeException,
 			BadPaddingException {
 		LogUtils.v("服务器传递参数", "接口:"+url+" 发送参数"+value);
@@ -99,7 +99,7 @@ public abstract class MsgA implements MsgI {
 		return bOut;
 	}
 
-	public String Decode3DES(byte[] value) throws InvalidKeyException, UnsupportedEncodingException,
+	public String decode(byte[] value) throws InvalidKeyException, UnsupportedEncodingException,
 			NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException, IllegalBlockSizeException,
 			BadPaddingException {
 		 LogUtils.v("服务器返回--->", "接口:"+url+"  返回值:"+new String(value, "UTF-8"));
