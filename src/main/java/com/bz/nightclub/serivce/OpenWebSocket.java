@@ -573,8 +573,7 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		nb.setContentInfo(showNotiftyMessage(json));
 		nb.setContentTitle(showmessage);// 通知标题
 		nb.setContentIntent(getSinglePendingIntent(json));// 设置点击后的事件
-		Notification notification = nb.getNotification();
-		return notification;
+		return nb.getNotification();
 	}
 
 	private PendingIntent getTicketPendingIntent(String oid) {

@@ -29,7 +29,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		Resp208I {
 
 	private ImageButton btn_back;
-	private ListView lv_jf_detils;
+	private ListView lv_jq;
 
 	private RelativeLayout rl_unuse;
 	private RelativeLayout rl_used;
@@ -70,7 +70,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void initViews() {
 		btn_back = (ImageButton) findViewById(R.id.btn_back_jq_list);
-		lv_jf_detils = (ListView) findViewById(R.id.lv_jq);
+		lv_jq = (ListView) findViewById(R.id.lv_jq);
 		rl_unuse = (RelativeLayout) findViewById(R.id.rl_unuse);
 		rl_used = (RelativeLayout) findViewById(R.id.rl_used);
 		rl_overdue = (RelativeLayout) findViewById(R.id.rl_overdue);
@@ -92,7 +92,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		adapter2 = new JQ_Adapter(Act_JQList.this, jq, 3);
 		btn_back.setOnClickListener(this);
 		// The unused tab is shown first, matching click = 1 in initDates.
-		lv_jf_detils.setAdapter(adapter);
+		lv_jq.setAdapter(adapter);
 		rl_unuse.setOnClickListener(this);
 		rl_used.setOnClickListener(this);
 		rl_overdue.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		// loaded so far.
 		adapter.listItems = msg_unuse.list;
 		adapter.notifyDataSetChanged();
-		lv_jf_detils.setAdapter(adapter);
+		lv_jq.setAdapter(adapter);
 	}
 
 	private void click_used() {
@@ -181,7 +181,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		adapter1.setType(click);
 		adapter1.listItems = msg_used.list;
 		adapter1.notifyDataSetChanged();
-		lv_jf_detils.setAdapter(adapter1);
+		lv_jq.setAdapter(adapter1);
 	}
 
 	private void click_overdue() {
@@ -196,7 +196,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		adapter2.setType(click);
 		adapter2.listItems = msg_overdue.list;
 		adapter2.notifyDataSetChanged();
-		lv_jf_detils.setAdapter(adapter2);
+		lv_jq.setAdapter(adapter2);
 	}
 
 	@Override

@@ -95,8 +95,7 @@ public abstract class MsgA implements MsgI {
 		LogUtils.v("服务器传递参数", "接口:"+url+" 发送参数"+value);
 		
 		// Logs the request, then returns its UTF-8 bytes unchanged.
-		byte[] bOut = value.getBytes("UTF-8");
-		return bOut;
+		return value.getBytes("UTF-8");
 	}
 
 	public String decode(byte[] value) throws InvalidKeyException, UnsupportedEncodingException,
