@@ -57,16 +57,14 @@ public class Bar_Adapter extends BaseAdapter {
 	 * Logo width is 2/5 of the screen width, truncated. For example 1080 px gives 432.
 	 */
 	private int getlogowidth() {
-		int width = (int) (SCREEN_WIDTH / 2.5);
-		return width;
+		return (int) (SCREEN_WIDTH / 2.5);
 	}
 
 	/**
 	 * Logo height is the screen width divided by 4.2, truncated. For example 1080 px gives 257.
 	 */
 	private int getlogohight() {
-		int width = (int) (SCREEN_WIDTH / 4.2);
-		return width;
+		return (int) (SCREEN_WIDTH / 4.2);
 	}
 	/**
 	 * The banner keeps a 16:7 ratio over the screen width less 10dp. For example 1080 px less 30
@@ -74,8 +72,7 @@ public class Bar_Adapter extends BaseAdapter {
 	 */
 	private int gethight() {
 		int width = SCREEN_WIDTH - DensityUtil.dip2px_int(context,10);
-		int hight = width * 7 / 16;
-		return hight;
+		return width * 7 / 16;
 	}
 	@Override
 	public int getCount() {

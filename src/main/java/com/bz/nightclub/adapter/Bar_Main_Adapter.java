@@ -57,13 +57,11 @@ public class Bar_Main_Adapter extends BaseAdapter {
 	 * 154.
 	 */
 	private int getlogowidth() {
-		int width = (SCREEN_WIDTH / 7);
-		return width;
+		return SCREEN_WIDTH / 7;
 	}
 
 	private int getlogohight() {
-		int width = SCREEN_WIDTH / 7;
-		return width;
+		return SCREEN_WIDTH / 7;
 	}
 	
 	@Override

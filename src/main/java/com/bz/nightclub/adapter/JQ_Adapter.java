@@ -29,8 +29,8 @@ public class JQ_Adapter extends BaseAdapter {
 		this.type = type;
 	}
 
-	public JQ_Adapter(Context contetx, List<JCoupon> jqlist, int type) {
-		listContainer = LayoutInflater.from(contetx);
+	public JQ_Adapter(Context context, List<JCoupon> jqlist, int type) {
+		listContainer = LayoutInflater.from(context);
 		listItems = jqlist;
 		this.type = type;
 	}

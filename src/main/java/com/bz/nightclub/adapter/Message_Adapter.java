@@ -109,8 +109,8 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 					.findViewById(R.id.tv_message);
 			listItemView.gv_message_img = (AutoGridView) convertView
 					.findViewById(R.id.gv_message_img);
-			listItemView.view_zan = (View)convertView.findViewById(R.id.view_zan);
-			listItemView.view_message = (View)convertView.findViewById(R.id.view_message);
+			listItemView.view_zan = convertView.findViewById(R.id.view_zan);
+			listItemView.view_message = convertView.findViewById(R.id.view_message);
 			listItemView.ll_message_bg = (LinearLayout)convertView.findViewById(R.id.ll_message_bg);
 			listItemView.lin_zan = (LinearLayout)convertView.findViewById(R.id.lin_zan);
 			convertView.setTag(listItemView);

@@ -55,8 +55,7 @@ public class Select_user_Adapter extends BaseAdapter {
 	private int getlogohight() {
 		// Avatars are square with each side an eighth of the screen width, e.g. 1080 px gives 135
 		// px.
-		int width = SCREEN_WIDTH / 8;
-		return width;
+		return SCREEN_WIDTH / 8;
 	}
 
 	@SuppressLint("HandlerLeak")

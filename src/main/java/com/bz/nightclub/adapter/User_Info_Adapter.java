@@ -29,8 +29,8 @@ public class User_Info_Adapter extends
 			super(v);
 			tv_title = (TextView) v.findViewById(R.id.tv_title);
 			tv_context = (TextView) v.findViewById(R.id.tv_context);
-			shot_line = (View) v.findViewById(R.id.shot_line);
-			long_line = (View) v.findViewById(R.id.long_line);
+			shot_line = v.findViewById(R.id.shot_line);
+			long_line = v.findViewById(R.id.long_line);
 			v.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -79,8 +79,7 @@ public class User_Info_Adapter extends
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_user_info, parent, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

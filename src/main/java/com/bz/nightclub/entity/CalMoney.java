@@ -72,7 +72,7 @@ public class CalMoney implements Serializable {
         //支付的计算
         //在使用酒券优惠之后，在支付的最终金额是
         //发出来的最终的支付的费用
-        paid = (int) totleMoney;
+        paid = totleMoney;
         //计算应该显示的屏蔽费用
         pwt = 0;
         //计算酒券之后的费用
@@ -91,11 +91,11 @@ public class CalMoney implements Serializable {
             // Coins are spent in whole units of 100, at most totleJB, so less than 100 can remain.
             // E.g. 2550 less 3 coupons is 2250; with 30 coins, 22 are used and 50 remains.
             if (totleJB > (paid / 100)) {
-                usejbnumber = (int) (paid / 100);
+                usejbnumber = paid / 100;
             } else {
-                usejbnumber = (int) totleJB;
+                usejbnumber = totleJB;
             }
-            paid = paid - (int) (usejbnumber * 100);
+            paid = paid - usejbnumber * 100;
         }
     }
 
@@ -110,7 +110,7 @@ public class CalMoney implements Serializable {
         //支付的计算
         //在使用优惠和酒券优惠之后，在支付的最终金额是
         //发出来的最终的支付的费用
-        paid = (int) totleMoney;
+        paid = totleMoney;
         //计算应该显示的屏蔽费用
         pwt = 0;
         //计算酒券之后的费用
@@ -127,11 +127,11 @@ public class CalMoney implements Serializable {
             usejbnumber = 0;
         } else {
             if (totleJB > (paid / 100)) {
-                usejbnumber = (int) (paid / 100);
+                usejbnumber = paid / 100;
             } else {
-                usejbnumber = (int) totleJB;
+                usejbnumber = totleJB;
             }
-            paid = paid - (int) (usejbnumber * 100);
+            paid = paid - usejbnumber * 100;
         }
         //按照多少额度内来计算的优惠的额度的计算
         if (payType == 0) {

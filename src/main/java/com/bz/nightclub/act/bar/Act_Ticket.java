@@ -87,8 +87,7 @@ public class Act_Ticket extends BaseActivity implements View.OnClickListener,Res
 	}
 
 	private int gethight() {
-		final int hight = SCREEN_WIDTH / 2;
-		return hight;
+		return SCREEN_WIDTH / 2;
 	}
 
 	@Override

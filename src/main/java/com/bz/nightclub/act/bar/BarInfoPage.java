@@ -133,8 +133,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 	// 设置图片的高度
 	private int gethight() {
 		// Image keeps a 2:1 ratio, e.g. 1080 px wide gives 540 px high.
-		int hight = SCREEN_WIDTH / 2;
-		return hight;
+		return SCREEN_WIDTH / 2;
 	}
 
 	public void setInfo(Bar bar, List<Seat> seats) {

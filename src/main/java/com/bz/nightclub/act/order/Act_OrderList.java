@@ -103,7 +103,7 @@ public class Act_OrderList extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// otype 1 and 3 open ticket details, 2 opens party details and 4 opens scene details. Any
 		// other type does nothing. Each detail screen gets the order id as "oid".
-		Order olist = (Order) msg.getList().get(arg2);
+		Order olist = msg.getList().get(arg2);
 		switch (olist.getOtype())
 		{
 		case 1:

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class Act_Select_JQList extends BaseActivity implements View.OnClickListener,Resp208I,AdapterView.OnItemClickListener{
 	private ImageButton btn_back_select_jq_list;
-	private ListView lv_jf_detils;
+	private ListView lv_select_jq;
 	private JQ_Adapter adapter;
 	private List<JCoupon> jq;
 	private Msg208 msg_unuse;
@@ -46,7 +46,7 @@ public class Act_Select_JQList extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initViews() {
 		btn_back_select_jq_list = (ImageButton) findViewById(R.id.btn_back_select_jq_list);
-		lv_jf_detils = (ListView) findViewById(R.id.lv_select_jq);
+		lv_select_jq = (ListView) findViewById(R.id.lv_select_jq);
 
 	}
 
@@ -56,8 +56,8 @@ public class Act_Select_JQList extends BaseActivity implements View.OnClickListe
 		jq = new ArrayList<JCoupon>();
 		adapter = new JQ_Adapter(this,jq,1);
 		btn_back_select_jq_list.setOnClickListener(this);
-		lv_jf_detils.setAdapter(adapter);
-		lv_jf_detils.setOnItemClickListener(this);
+		lv_select_jq.setAdapter(adapter);
+		lv_select_jq.setOnItemClickListener(this);
 	}
 
 	@Override

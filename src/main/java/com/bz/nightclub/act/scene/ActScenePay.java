@@ -161,7 +161,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 		// The first bar returned becomes the default; a failed answer or no bar leaves none.
 		if (what != 0 || msg317.getBars() == null || msg317.getBars().isEmpty())
 			return;
-		bar = (Bar) msg317.getBars().get(0);
+		bar = msg317.getBars().get(0);
 		tv_bar_name.setText(bar.getName());
 		sendMsg319();
 	}
