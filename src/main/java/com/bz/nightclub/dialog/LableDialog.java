@@ -2,6 +2,7 @@ package com.bz.nightclub.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -37,7 +38,7 @@ public class LableDialog extends DialogFragment implements View.OnClickListener,
         // Alpha is zero, so the window background is fully transparent and only the inflated
         // layout is visible.
         this.getDialog().getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0x0000000));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater
                 .inflate(R.layout.dialog_lable, container, false);

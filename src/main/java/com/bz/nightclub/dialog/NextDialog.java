@@ -2,6 +2,7 @@ package com.bz.nightclub.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public class NextDialog extends DialogFragment implements View.OnClickListener {
         // background is fully transparent.
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getDialog().getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0x0000000));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater.inflate(R.layout.dialog_next, container, false);
         initView(view);

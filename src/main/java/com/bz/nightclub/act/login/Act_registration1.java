@@ -175,7 +175,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
                 break;
             case R.id.change_head:
                 Intent intent2 = new Intent(Act_registration1.this, Act_SelectPicture.class);
-                intent2.putExtra("OP", 0);
+                intent2.putExtra("OP", Act_SelectPicture.HEAD);
                 startActivity(intent2);
                 break;
             case R.id.iv_boy:

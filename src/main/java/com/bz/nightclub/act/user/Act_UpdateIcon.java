@@ -140,7 +140,7 @@ public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnC
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				intent.putExtra("OP", 2);
+				intent.putExtra("OP", Act_SelectPicture.WALL);
 				startActivity(intent);
 			} else {
 				pop.showmessage("最多上传9张照片");
