@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickListener, Resp302I{
 
 	private WebView wv_activty_details;
-	private ImageView btn_back_part,btn_share_party;
+	private ImageView btn_back_party,btn_share_party;
 	private Party entity;
 	private Bar bar;
 	private Msg302 msg;
@@ -93,7 +93,7 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
 	@Override
 	protected void initViews() {
 		wv_activty_details = (WebView) findViewById(R.id.wv_activty_details);
-		btn_back_part = (ImageButton) findViewById(R.id.btn_back_party);
+		btn_back_party = (ImageButton) findViewById(R.id.btn_back_party);
 		btn_share_party = (ImageButton) findViewById(R.id.btn_share_party);
 		tv_bar_title = (TextView) findViewById(R.id.tv_bar_title);
 		
@@ -117,7 +117,7 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
     }
 	@Override
 	protected void initEvents() {
-		btn_back_part.setOnClickListener(this);
+		btn_back_party.setOnClickListener(this);
 		btn_share_party.setOnClickListener(this);
 	}
 	private void callHiddenWebViewMethod(String name){

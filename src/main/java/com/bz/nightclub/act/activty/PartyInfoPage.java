@@ -92,8 +92,7 @@ public class PartyInfoPage implements McoySnapPageLayout.McoySnapPage, AdapterVi
 	}
 	//获取图片高度（屏幕宽度的一半）
 	private int gethight() {
-		int hight = SCREEN_WIDTH / 2;
-		return hight;
+		return SCREEN_WIDTH / 2;
 	}
 	public void setParty(Party party) {
 		this.party = party;

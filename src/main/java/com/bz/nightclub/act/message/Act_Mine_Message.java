@@ -172,7 +172,7 @@ public class Act_Mine_Message extends FragmentActivity implements
 			// The new page's onResume is called directly, outside the framework lifecycle, every
 			// time a page is selected. Indices other than 0 or 1 leave the headers unchanged.
 			currIndex = arg0;
-			((Fragment) fragmentList.get(currIndex)).onResume();
+			fragmentList.get(currIndex).onResume();
 
 			if (arg0 == 0) {
 				click_launch();

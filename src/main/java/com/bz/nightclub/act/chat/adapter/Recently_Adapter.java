@@ -59,7 +59,7 @@ public class Recently_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChatMsgEntity entity =((ChatMsgEntity) listItems.get(position));
+		ChatMsgEntity entity = listItems.get(position);
 		ListItemView listItemView = null;
 		if (convertView == null) {
 			listItemView = new ListItemView();

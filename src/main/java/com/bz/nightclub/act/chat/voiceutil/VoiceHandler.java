@@ -15,7 +15,7 @@ public class VoiceHandler extends Handler {
         this.callback = callback;
     }
 
-    public VoiceCallBackI getVoice() {
+    public VoiceCallBackI getCallback() {
         return callback;
     }
 
