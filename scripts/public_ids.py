@@ -51,7 +51,6 @@ def defined(res_dirs):
 def main():
     out, res_dirs = sys.argv[1], sys.argv[2:]
     r = read_r()
-    key = {k: v for k, v in r.items()}
     types = {k: v >> 16 & 0xff for (k, _), v in r.items()}
     top = {}
     for (k, _), v in r.items():
@@ -59,7 +58,7 @@ def main():
     rows = []
     wanted = defined(res_dirs) | {("id", n) for (k, n) in r if k == "id"}
     for kind, name in sorted(wanted):
-        value = key.get((kind, name.replace(".", "_")))
+        value = r.get((kind, name.replace(".", "_")))
         if value is None:
             if kind not in types:
                 types[kind] = max(types.values()) + 1

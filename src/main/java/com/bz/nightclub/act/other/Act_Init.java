@@ -97,7 +97,7 @@ public class Act_Init extends BaseActivity implements Resp100I {
 	}
 
 	@Override
-	public void mastupdate(String msg) {
+	public void mustupdate(String msg) {
 		UpdateApp update = new UpdateApp(this, m100);
 		update.mustupdate(msg);
 	}

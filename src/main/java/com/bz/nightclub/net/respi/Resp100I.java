@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public interface Resp100I extends RespI{
 
-	public void mastupdate(String message);
+	public void mustupdate(String message);
 	public void showupdate(String message);
 	public void gomain();
 	public void gosliding();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class Msg100 extends MsgA implements Resp300I,Resp203I{
 
-	public static final int MASTUPDATE=0;
+	public static final int MUSTUPDATE=0;
 	public static final int UPDATE=1;
 	public static final int NEWEST=2;
 	private Activity mActivity;
@@ -65,13 +65,13 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 			try {
 				synchcp(jsonresp);
 				synchcity(jsonresp);
-				if(checkupade(jsonresp))
+				if(checkupdate(jsonresp))
 				{
 					goon();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				((Resp100I)respi).mastupdate("您的版本数据不匹配，必须更新才能使用。");
+				((Resp100I)respi).mustupdate("您的版本数据不匹配，必须更新才能使用。");
 				
 			}
 		}else if(what==-1)
@@ -129,12 +129,12 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 		}
 	}
 
-	private boolean checkupade(JSONObject json) throws JSONException{
+	private boolean checkupdate(JSONObject json) throws JSONException{
 		boolean go=false;
 		switch(json.getInt("MU"))
 		{
-		case MASTUPDATE:
-			((Resp100I)respi).mastupdate(json.getString("MSG"));
+		case MUSTUPDATE:
+			((Resp100I)respi).mustupdate(json.getString("MSG"));
 			break;
 		case UPDATE:
 			((Resp100I)respi).showupdate(json.getString("MSG"));
@@ -143,7 +143,7 @@ public class Msg100 extends MsgA implements Resp300I,Resp203I{
 			go=true;
 			break;
 		default:
-			((Resp100I)respi).mastupdate("版本过旧，必须更新才能使用。");
+			((Resp100I)respi).mustupdate("版本过旧，必须更新才能使用。");
 			break;
 		}
 		return go;
