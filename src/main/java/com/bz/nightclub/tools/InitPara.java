@@ -17,7 +17,7 @@ public class InitPara {
 	public static final String BAR_IMG = ROOT + "bar/";// 酒吧图片
 
 	public static boolean ISANIM = false;// 主界面已创建
-	public static boolean ISREFULSE = false;// 话题列表需要刷新（发表话题之后）
+	public static boolean ISREFRESH = false;// 话题列表需要刷新（发表话题之后）
 	public static boolean INCHAT = false;// 正在私聊界面
 	public static boolean INROOM = false;// 正在聊天室
 	public static boolean INTicketDetils = false;// 正在订座订单详情

@@ -16,7 +16,7 @@ public class Statics {
 		clear("com.bz.nightclub.db.DbUntil", "db", "dbuntil");
 		clear("com.bz.nightclub.db.CacheUser", "user");
 		clear("com.bz.nightclub.db.CacheBase", "list_city", "mycity", "cp", "uri");
-		clear("com.bz.nightclub.tools.InitPara", "INCHAT", "INROOM", "INTicketDetils", "INPartyDetils", "ISREFULSE");
+		clear("com.bz.nightclub.tools.InitPara", "INCHAT", "INROOM", "INTicketDetils", "INPartyDetils", "ISREFRESH");
 	}
 
 	/** Stops a running singleton the way the app does, and forgets it. */

@@ -150,7 +150,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Act_Chat_Person sets INCHAT back to true in refulsechat on resume.
+		// Act_Chat_Person sets INCHAT back to true in refreshchat on resume.
 		InitPara.INCHAT = false;
 		InitPara.INROOM = false;
 	}

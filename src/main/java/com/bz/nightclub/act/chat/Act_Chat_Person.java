@@ -101,16 +101,16 @@ public class Act_Chat_Person extends Act_Base_Chat implements Resp206I{
 		mAdapter = new ChatMsgAdapter(this);
 		mAdapter.coll = new ArrayList<ChatMsgEntity>();
 		mListView.setAdapter(mAdapter);
-		refulsechat();
+		refreshchat();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refulsechat();
+		refreshchat();
 	}
 
-	private void refulsechat() {
+	private void refreshchat() {
 		InitPara.INCHAT = true;
 		InitPara.TYPE = 1;
 		mAdapter.coll = chat.getchatmsg_fid(this,

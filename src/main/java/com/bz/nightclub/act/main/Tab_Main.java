@@ -116,7 +116,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 		msg312 = new Msg312(activity, this, pop);
 		// This is the same request sequence as onRefresh, started once when the fragment is
 		// created.
-		msg301.refulus_page();
+		msg301.refresh_page();
 		OpControl c = new OpControl(msg301);
 		c.start();
 		OpControl c1 = new OpControl(msg308);
@@ -269,7 +269,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 	}
 
 	public void onRefresh() {
-		msg301.refulus_page();
+		msg301.refresh_page();
 		OpControl c = new OpControl(msg301);
 		c.start();
 		OpControl c1 = new OpControl(msg308);

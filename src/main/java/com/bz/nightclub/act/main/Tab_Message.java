@@ -116,9 +116,9 @@ public class Tab_Message extends Fragment implements View.OnClickListener {
 			view_unread.setVisibility(View.GONE);
 		else
 			view_unread.setVisibility(View.VISIBLE);
-		// While InitPara.ISREFULSE is set, every resume returns to the new page. Nothing here
+		// While InitPara.ISREFRESH is set, every resume returns to the new page. Nothing here
 		// clears the flag.
-		if (InitPara.ISREFULSE) {
+		if (InitPara.ISREFRESH) {
 			mPager.setCurrentItem(0);
 			click_news();
 		}

@@ -61,7 +61,7 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 		// The first page is requested as soon as the fragment is created, before any view exists.
 		// The adapter in init is later built from msg.getList().
 		msg = new Msg301(activity, this,pop);
-		msg.refulus_page();
+		msg.refresh_page();
 		OpControl c = new OpControl(msg);
 		c.start();
 	}
@@ -103,9 +103,9 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 				// at least 800 ms.
 				start=System.currentTimeMillis();
 				isrefresh=true;
-				// refulus_page is called before every full reload and next_page before every
+				// refresh_page is called before every full reload and next_page before every
 				// load-more, so one msg serves both kinds of request.
-				msg.refulus_page();
+				msg.refresh_page();
 				OpControl c = new OpControl(msg);
 				c.start();
 			}

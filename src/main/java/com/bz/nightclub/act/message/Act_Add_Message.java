@@ -130,7 +130,7 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 	public void i500resp(int what, JSONObject json) {
 		dialog.cancel();
 		if (what == 0) {
-			InitPara.ISREFULSE = true;
+			InitPara.ISREFRESH = true;
 			finish();
 		}
 	}

@@ -91,9 +91,9 @@ public class Tab_Message_Base extends Fragment implements Resp502I,XListView.IXL
 			public void refreshing() {
 				start = System.currentTimeMillis();
 				isrefresh = true;
-				// refulus_page runs before the request starts, so the request sees the page state
+				// refresh_page runs before the request starts, so the request sees the page state
 				// it sets.
-				msg.refulus_page();
+				msg.refresh_page();
 				OpControl c = new OpControl(msg);
 				c.start();
 			}
@@ -132,7 +132,7 @@ public class Tab_Message_Base extends Fragment implements Resp502I,XListView.IXL
 		
 		// Fetches only when nothing is loaded, so coming back to a filled tab does not reload it.
 		if (msg.getList().size() == 0) {
-			msg.refulus_page();
+			msg.refresh_page();
 			OpControl control = new OpControl(msg);
 			control.start();
 		}

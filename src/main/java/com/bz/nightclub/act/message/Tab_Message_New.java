@@ -23,9 +23,9 @@ public class Tab_Message_New extends Tab_Message_Base {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// InitPara.ISREFULSE forces a reload on resume, even when the list already has rows.
-		if(InitPara.ISREFULSE){
-			msg.refulus_page();
+		// InitPara.ISREFRESH forces a reload on resume, even when the list already has rows.
+		if(InitPara.ISREFRESH){
+			msg.refresh_page();
 			OpControl control = new OpControl(msg);
 			control.start();
 		}
@@ -35,8 +35,8 @@ public class Tab_Message_New extends Tab_Message_Base {
 	public void i502resp(int what, JSONObject json) {
 		super.i502resp(what, json);
 		// The flag is cleared only once a response arrives, and the list then returns to the top.
-		if(InitPara.ISREFULSE){
-			InitPara.ISREFULSE = false;
+		if(InitPara.ISREFRESH){
+			InitPara.ISREFRESH = false;
 			list_message.setSelection(0);
 		}
 	}

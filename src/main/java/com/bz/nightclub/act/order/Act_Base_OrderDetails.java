@@ -28,7 +28,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Shared base for order detail screens. tv_order_id_center, tv_pay_money and tv_retainage are not
- * looked up in initViews, so they must be assigned before refulseticket runs, and order must be
+ * looked up in initViews, so they must be assigned before refreshticket runs, and order must be
  * set before either refresh method is called.
  */
 public class Act_Base_OrderDetails extends BaseActivity implements
@@ -62,7 +62,7 @@ public class Act_Base_OrderDetails extends BaseActivity implements
 		};
 	};
 	/**
-	 * Read by refreshview, refulseticket and mhandler; all of them dereference it without a null
+	 * Read by refreshview, refreshticket and mhandler; all of them dereference it without a null
 	 * check.
 	 */
 	Order order;
@@ -183,7 +183,7 @@ public class Act_Base_OrderDetails extends BaseActivity implements
 	 * finishes. Used orders show the use time, unused orders the pay time, and all others the
 	 * order time.
 	 */
-	public void refulseticket() {
+	public void refreshticket() {
 		tv_sotype.setText("订");
 		tv_sotype.setBackgroundResource(R.drawable.bg_order);
 		DownLoad down;

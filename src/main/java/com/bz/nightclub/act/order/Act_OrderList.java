@@ -130,7 +130,7 @@ public class Act_OrderList extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		msg.refulus_page();
+		msg.refresh_page();
 		OpControl c = new OpControl(msg);
 		c.start();
 	}

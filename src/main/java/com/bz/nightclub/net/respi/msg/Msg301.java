@@ -52,7 +52,7 @@ public class Msg301 extends MsgA {
 	/**
 	 * 重新刷新
 	 */
-	public void refulus_page() {
+	public void refresh_page() {
 		page = 0;
 		list = new ArrayList<Party>();
 	}

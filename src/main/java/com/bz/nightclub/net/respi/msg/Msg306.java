@@ -37,7 +37,7 @@ public class Msg306 extends MsgA {
 		bytetojson(respbyte);
 
 		// Orders are parsed only when what is 0 and are appended to list. list must already exist
-		// when a response arrives; refulus_page or getList creates it.
+		// when a response arrives; refresh_page or getList creates it.
 		if (what == 0) {
 			try {
 				json2list(jsonresp);
@@ -59,7 +59,7 @@ public class Msg306 extends MsgA {
 	/**
 	 * 刷新
 	 */
-	public void refulus_page() {
+	public void refresh_page() {
 		// Goes back to the first page and drops earlier results, because json2list appends rather
 		// than replaces.
 		page = 0;

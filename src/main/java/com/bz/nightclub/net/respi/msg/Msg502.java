@@ -71,7 +71,7 @@ public class Msg502 extends MsgA {
 		// Capped at Integer.MAX_VALUE so the counter cannot wrap to a negative page.
 		if(page<Integer.MAX_VALUE)page++;
 	}
-	public void refulus_page() {
+	public void refresh_page() {
 		// Starts over at page 0 and replaces the list, so the next reply is not appended to
 		// earlier pages.
 		page = 0;
