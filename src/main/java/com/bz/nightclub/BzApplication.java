@@ -20,7 +20,7 @@ public class BzApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 		//默认的表情
-		FaceConversionUtil.getInstace().getFileText(BzApplication.this);
+		FaceConversionUtil.getInstance().getFileText(BzApplication.this);
 		// The screens' own ImageLoader settings (Tab_Main, BarInfoPage, PartyInfoPage), set here as
 		// well so that a screen opened before the home tab (order details from a notification) loads.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.icon_stub)

@@ -63,14 +63,14 @@ public class Bar_Adapter extends BaseAdapter {
 	/**
 	 * Logo height is the screen width divided by 4.2, truncated. For example 1080 px gives 257.
 	 */
-	private int getlogohight() {
+	private int getlogoheight() {
 		return (int) (SCREEN_WIDTH / 4.2);
 	}
 	/**
 	 * The banner keeps a 16:7 ratio over the screen width less 10dp. For example 1080 px less 30
 	 * px at 3x density is 1050, and 1050*7/16 = 459.
 	 */
-	private int gethight() {
+	private int getheight() {
 		int width = SCREEN_WIDTH - DensityUtil.dip2px_int(context,10);
 		return width * 7 / 16;
 	}
@@ -107,10 +107,10 @@ public class Bar_Adapter extends BaseAdapter {
 			// This cast requires the layout parent of iv_bar in list_bar_item to be a
 			// RelativeLayout, otherwise a ClassCastException is thrown.
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) listItemView.iv_bar.getLayoutParams();
-			lp.height = gethight();
+			lp.height = getheight();
 			listItemView.iv_bar.setLayoutParams(lp);
 			RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) listItemView.iv_bar_logo.getLayoutParams();
-			lp1.height = getlogohight();
+			lp1.height = getlogoheight();
 			lp1.width = getlogowidth();
 			listItemView.iv_bar_logo.setLayoutParams(lp1);
 		} catch (IOException e) {

@@ -60,7 +60,7 @@ public class Bar_Main_Adapter extends BaseAdapter {
 		return SCREEN_WIDTH / 7;
 	}
 
-	private int getlogohight() {
+	private int getlogoheight() {
 		return SCREEN_WIDTH / 7;
 	}
 	
@@ -104,7 +104,7 @@ public class Bar_Main_Adapter extends BaseAdapter {
 			// LinearLayout.
 			LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) listItemView.iv_bar_logo
 					.getLayoutParams();
-			lp1.height = getlogohight();
+			lp1.height = getlogoheight();
 			lp1.width = getlogowidth();
 			listItemView.iv_bar_logo.setLayoutParams(lp1);
 		} catch (IOException e) {

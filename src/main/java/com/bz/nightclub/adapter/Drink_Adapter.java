@@ -174,7 +174,7 @@ public class Drink_Adapter extends BaseAdapter implements View.OnClickListener {
 	 * A count of 0 applies the white/grey palette. Any other count applies the selected palette to
 	 * the same row views.
 	 */
-	private void chagecolor(ListItemView listItemView, int num) {
+	private void changecolor(ListItemView listItemView, int num) {
 		if (num == 0) {
 			listItemView.drink_item.setBackgroundResource(R.color.white);
 			listItemView.tv_drink.setTextColor(context.getResources().getColor(

@@ -158,7 +158,7 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 		listItemView.tv_name.setText(entity.getFna());
 		listItemView.tv_title.setText(entity.getTop());
 		listItemView.tv_time.setText(entity.getFti());
-		SpannableString spannableString = FaceConversionUtil.getInstace()
+		SpannableString spannableString = FaceConversionUtil.getInstance()
 				.getExpressionString(mcontext, entity.getTxt());
 		listItemView.tv_text.setText(spannableString);
 		listItemView.tv_zan.setText(Integer.toString(entity.getPra()));

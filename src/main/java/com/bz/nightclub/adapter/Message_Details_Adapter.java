@@ -108,7 +108,7 @@ public class Message_Details_Adapter extends BaseAdapter implements
 		listItemView.tv_time.setText(message.getRti());
 		// The raw text goes through FaceConversionUtil so that expression markup is shown as
 		// spans, not plain characters.
-		spannableString = FaceConversionUtil.getInstace().getExpressionString(context, message.getRtxt());
+		spannableString = FaceConversionUtil.getInstance().getExpressionString(context, message.getRtxt());
 		listItemView.tv_text.setText(spannableString);
 		return convertView;
 	}

@@ -52,7 +52,7 @@ public class Select_user_Adapter extends BaseAdapter {
 		this.SCREEN_WIDTH = dm.widthPixels;
 	}
 
-	private int getlogohight() {
+	private int getlogoheight() {
 		// Avatars are square with each side an eighth of the screen width, e.g. 1080 px gives 135
 		// px.
 		return SCREEN_WIDTH / 8;
@@ -138,8 +138,8 @@ public class Select_user_Adapter extends BaseAdapter {
 			// The cast requires the image's parent in item_img to be a LinearLayout.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) listItemView.iv_img
 					.getLayoutParams();
-			lp.height = getlogohight();
-			lp.width = getlogohight();
+			lp.height = getlogoheight();
+			lp.width = getlogoheight();
 			listItemView.iv_img.setLayoutParams(lp);
 		} catch (IOException e) {
 			e.printStackTrace();

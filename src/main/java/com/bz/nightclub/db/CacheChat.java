@@ -279,7 +279,7 @@ public class CacheChat {
 		// Rows are matched on their old server_id. Both the id and the time are replaced.
 		db.exeSql("UPDATE " + table.getTableName() + " SET server_id='"+String.valueOf(newid).replace("'", "''")+"' , time='" + utime + "' where server_id='" + String.valueOf(id).replace("'", "''") + "'");
 	}
-	public List<ChatMsgEntity> getlastest(Context context) {
+	public List<ChatMsgEntity> getlatest(Context context) {
 		if (db == null) {
 			db = DbUntil.getInstance(context).getDb(context);
 		}

@@ -404,7 +404,7 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 	}
 
 	// 解析消息
-	private CharSequence showNotiftyMessage(JSONObject json)
+	private CharSequence showNotifyMessage(JSONObject json)
 			throws JSONException {
 		// Prefers the nickname "NC" and falls back to the "UID". Types other than 1 to 4 show only
 		// the name.
@@ -567,10 +567,10 @@ public class OpenWebSocket implements WebSocket.OnTextMessage {
 		Notification.Builder nb = new Notification.Builder(context);
 		nb.setSmallIcon(R.drawable.ajj);// 通知图标
 		nb.setAutoCancel(true);// 点击后自动清除
-		nb.setTicker(showNotiftyMessage(json));// 通知在状态栏显示的文字
+		nb.setTicker(showNotifyMessage(json));// 通知在状态栏显示的文字
 		nb.setWhen(System.currentTimeMillis());// 通知产生的时间
 		nb.setDefaults(Notification.DEFAULT_SOUND);// 默认提示音
-		nb.setContentInfo(showNotiftyMessage(json));
+		nb.setContentInfo(showNotifyMessage(json));
 		nb.setContentTitle(showmessage);// 通知标题
 		nb.setContentIntent(getSinglePendingIntent(json));// 设置点击后的事件
 		return nb.getNotification();

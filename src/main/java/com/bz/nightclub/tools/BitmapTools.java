@@ -34,7 +34,7 @@ static StringBuffer sb;
 	 * @param url
 	 * @return
 	 */
-	public static Drawable getLoacalBitmap(Context mcontext,final String url) {  
+	public static Drawable getLocalBitmap(Context mcontext,final String url) {  
 		Drawable image=null;
 	    try {  
 	        FileInputStream fis = new FileInputStream(url);  

@@ -19,7 +19,7 @@ public class FoundWebView extends WebView {
 		super(context, attrs);
 	}
 
-	public void setOnCustomScroolChangeListener(ScrollInterface listener) {
+	public void setOnCustomScrollChangeListener(ScrollInterface listener) {
 		this.listener = listener;
 	}
 

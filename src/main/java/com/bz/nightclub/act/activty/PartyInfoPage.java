@@ -80,7 +80,7 @@ public class PartyInfoPage implements McoySnapPageLayout.McoySnapPage, AdapterVi
 		getwidth();
 		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) ivActivityImg
 				.getLayoutParams();
-		lp1.height = gethight();
+		lp1.height = getheight();
 		lp1.width = SCREEN_WIDTH;
 		ivActivityImg.setLayoutParams(lp1);
 	}
@@ -91,7 +91,7 @@ public class PartyInfoPage implements McoySnapPageLayout.McoySnapPage, AdapterVi
 		SCREEN_WIDTH = dm.widthPixels;
 	}
 	//获取图片高度（屏幕宽度的一半）
-	private int gethight() {
+	private int getheight() {
 		return SCREEN_WIDTH / 2;
 	}
 	public void setParty(Party party) {

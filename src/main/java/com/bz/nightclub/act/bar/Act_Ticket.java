@@ -69,13 +69,13 @@ public class Act_Ticket extends BaseActivity implements View.OnClickListener,Res
 		all_money = (TextView) findViewById(R.id.all_money);
 		back_money = (TextView) findViewById(R.id.back_money);
 		btn_next = (Button) findViewById(R.id.btn_next);
-		// getwidth must run first, because gethight reads SCREEN_WIDTH.
+		// getwidth must run first, because getheight reads SCREEN_WIDTH.
 		getwidth();
 		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) iv_bar_img
 				.getLayoutParams();
 		// The image is half as tall as the screen is wide. For example, a 1080 px wide screen
 		// gives a 540 px high image.
-		lp1.height = gethight();
+		lp1.height = getheight();
 		lp1.width = SCREEN_WIDTH;
 		iv_bar_img.setLayoutParams(lp1);
 	}
@@ -86,7 +86,7 @@ public class Act_Ticket extends BaseActivity implements View.OnClickListener,Res
 		SCREEN_WIDTH = dm.widthPixels;
 	}
 
-	private int gethight() {
+	private int getheight() {
 		return SCREEN_WIDTH / 2;
 	}
 

@@ -31,7 +31,7 @@ public class BarContentPage implements McoySnapPageLayout.McoySnapPage, FoundWeb
 		wv_bar_info = (FoundWebView) rootView.findViewById(R.id.wv_bar_info);
 		ll_pull_down_view = (LinearLayout) rootView
 				.findViewById(R.id.ll_pull_down_view);
-		wv_bar_info.setOnCustomScroolChangeListener(this);
+		wv_bar_info.setOnCustomScrollChangeListener(this);
 		wv_bar_info.setWebViewClient(new WebViewClient() {
 			// 重写此方法表明点入网页内的链接由自己处理
 			@Override

@@ -115,10 +115,10 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 		seat_adapter.setiSelectSeat(this);
 		list_barseat.setAdapter(seat_adapter);
 		ll_map.setOnClickListener(this);
-		// getwidth must run before gethight, which derives the image height from SCREEN_WIDTH.
+		// getwidth must run before getheight, which derives the image height from SCREEN_WIDTH.
 		getwidth();
 		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) iv_bar_img.getLayoutParams();
-		lp1.height = gethight();
+		lp1.height = getheight();
 		lp1.width = SCREEN_WIDTH;
 		iv_bar_img.setLayoutParams(lp1);
 	}
@@ -131,7 +131,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 	}
 
 	// 设置图片的高度
-	private int gethight() {
+	private int getheight() {
 		// Image keeps a 2:1 ratio, e.g. 1080 px wide gives 540 px high.
 		return SCREEN_WIDTH / 2;
 	}
@@ -179,7 +179,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 				// missing from the list (the bar has closed), the pick stays.
 				String now = String.format("%02d", mHour);
 				if(mHour > night(hours) && listhours.contains(now)) {
-					pv_hours.setSelected(getdefulthours(now));
+					pv_hours.setSelected(getdefaulthours(now));
 				}
 				if (end == Integer.parseInt(hours)) {// 今天对应的最后一个时间段
 					listminute = new ArrayList<String>();
@@ -216,7 +216,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 					int next = mMinute + (10 - mMinute % 10);
 					int after = listhours.indexOf(hours) + 1;
 					if (next < 60) {
-						pv_minute.setSelected(getdefultminute(Integer.toString(next)));
+						pv_minute.setSelected(getdefaultminute(Integer.toString(next)));
 					} else if (after < listhours.size()) {
 						pv_hours.setSelected(after);
 						pv_minute.setSelected(0);
@@ -235,8 +235,8 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 			hours = String.format("%02d", next / 60 % 24);
 			minute = String.format("%02d", next % 60);
 		}
-		pv_hours.setSelected(getdefulthours(hours));
-		pv_minute.setSelected(getdefultminute(minute));
+		pv_hours.setSelected(getdefaulthours(hours));
+		pv_minute.setSelected(getdefaultminute(minute));
 	}
 
 	private void initData() {
@@ -260,7 +260,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 	 * Returns the index of target, or 0 when it is absent, so the picker falls back to its first
 	 * item.
 	 */
-	private int getdefulthours(String target) {// 获取字符串在数组中的位置
+	private int getdefaulthours(String target) {// 获取字符串在数组中的位置
 		int i = 0;
 		for (i = 0; i < listhours.size(); i++) {
 			if (target.equals(listhours.get(i))) {
@@ -270,7 +270,7 @@ public class BarInfoPage implements McoySnapPageLayout.McoySnapPage, ISelectSeat
 		return 0;
 	}
 
-	private int getdefultminute(String target) {// 获取字符串在数组中的位置
+	private int getdefaultminute(String target) {// 获取字符串在数组中的位置
 		int i = 0;
 		for (i = 0; i < listminute.size(); i++) {
 			if (target.equals(listminute.get(i))) {

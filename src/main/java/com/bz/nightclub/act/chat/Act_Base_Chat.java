@@ -122,7 +122,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 		findViewById(R.id.btn_send_img).setOnClickListener(this);
 		findViewById(R.id.btn_chat_face).setOnClickListener(this);
 		findViewById(R.id.btn_change).setOnClickListener(this);
-		FaceConversionUtil.getInstace().showFaces(faces, mEditTextContent);
+		FaceConversionUtil.getInstance().showFaces(faces, mEditTextContent);
 
 	}
 
@@ -156,11 +156,11 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 	}
 
 	// 删除消息提示
-	protected void deletet(int id) {
+	protected void deleteNotification(int id) {
 		// Act_Chat_Person passes the chat partner's FID here, so the notification id must match
 		// that FID.
-		NotificationManager manger = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		manger.cancel(id);
+		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		manager.cancel(id);
 
 	}
 

@@ -59,7 +59,7 @@ public class Act_Chat_Person extends Act_Base_Chat implements Resp206I{
 		} else if (intent.getExtras() != null) {
 			if (intent.hasExtra("FID")) {
 				CacheUser.setChatWithFID(this, intent.getIntExtra("FID", 0));
-				deletet(intent.getIntExtra("FID", 0));
+				deleteNotification(intent.getIntExtra("FID", 0));
 				// 请求对方用户信息
 				msg = new Msg206(this, this, pop);
 				msg.setFid(intent.getIntExtra("FID", 0));

@@ -58,7 +58,7 @@ public class Act_Chat_Recently extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// The latest conversations are reread on every resume, and partner info is requested for
 		// that same list.
-		list = chat.getlastest(this);
+		list = chat.getlatest(this);
 		adapter.listItems = list;
 		adapter.notifyDataSetChanged();
 		msg=new Msg209(this,this,pop);

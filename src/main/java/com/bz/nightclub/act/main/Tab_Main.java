@@ -104,7 +104,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 	 * The carousel is twice as wide as it is tall. For example, a 1080 px wide screen gives a 540
 	 * px high carousel.
 	 */
-	private int getcyclehight() {
+	private int getcycleheight() {
 		return SCREEN_WIDTH / 2;
 	}
 
@@ -147,7 +147,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 		views = new ArrayList<ImageView>();
 		getwidth();
 		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) llcycleView.getLayoutParams();
-		lp1.height = getcyclehight();
+		lp1.height = getcycleheight();
 		llcycleView.setLayoutParams(lp1);
 		views.add(ViewFactory.getImageView(activity, imgs.get(imgs.size() - 1).getImg()));
 		for (int i = 0; i < imgs.size(); i++) {

@@ -57,7 +57,7 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.btn_select_img).setOnClickListener(this);
 		findViewById(R.id.btn_face).setOnClickListener(this);
 		faces = (GridView) findViewById(R.id.vp_contains);
-		FaceConversionUtil.getInstace().showFaces(faces, editText_text);
+		FaceConversionUtil.getInstance().showFaces(faces, editText_text);
 		counter(editText_top, R.id.tv_top_count_number, 20);
 		counter(editText_text, R.id.tv_text_count_number, 200);
 	}

@@ -91,7 +91,7 @@ public class Act_Message_Details extends BaseActivity implements View.OnClickLis
 	public void i503resp(int what, JSONObject json) {
 		if (what == 0) {
 			Message topic = msg503.getMessage();
-			header.setText(FaceConversionUtil.getInstace().getExpressionString(this,
+			header.setText(FaceConversionUtil.getInstance().getExpressionString(this,
 					topic.getFna() + "  " + topic.getFti() + "\n" + topic.getTop() + "\n" + topic.getTxt()
 							+ "\n赞 " + topic.getPra() + "  评论 " + topic.getRep()));
 			list_message.setAdapter(new Message_Details_Adapter(this, msg503.getList()));

@@ -57,7 +57,7 @@ public class Act_Base_OrderDetails extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// 二维码下载完成后显示本地图片
-			iv_erweima.setBackgroundDrawable(BitmapTools.getLoacalBitmap(Act_Base_OrderDetails.this, InitPara.QR_IMG
+			iv_erweima.setBackgroundDrawable(BitmapTools.getLocalBitmap(Act_Base_OrderDetails.this, InitPara.QR_IMG
 					+ order.getOid()));
 		};
 	};

@@ -126,7 +126,7 @@ public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnC
 			dialog.show();
 			// Sends the full current order and, separately, only the newly added paths. The dialog
 			// is closed in i205resp.
-			msg.putJosn(list, addlist);
+			msg.putJson(list, addlist);
 			msg.setUser(CacheUser.getUser(this));
 			OpControl c = new OpControl(msg);
 			c.start();

@@ -26,7 +26,7 @@ public class BaseUseInfo extends BaseActivity {
 	/**
 	 * Holds the screen width. It is used as the background's height so the big picture is square.
 	 */
-	int hight;
+	int height;
 
 	@Override
 	protected void initViews() {
@@ -35,7 +35,7 @@ public class BaseUseInfo extends BaseActivity {
 		mine_info_bg = (RelativeLayout) findViewById(R.id.mine_big_pic);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		hight = dm.widthPixels;
+		height = dm.widthPixels;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class BaseUseInfo extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Drawable draw = BitmapTools.getLoacalBitmap(BaseUseInfo.this, msg.getData().getString("FILE_NAME"));
+			Drawable draw = BitmapTools.getLocalBitmap(BaseUseInfo.this, msg.getData().getString("FILE_NAME"));
 			if (draw != null) {
 				mine_info_bg.setBackgroundDrawable(draw);
 			}
@@ -79,10 +79,10 @@ public class BaseUseInfo extends BaseActivity {
 		DownLoad down = new DownLoad("http://img-server.example:9650/icon/" + icon, mhandlerpic, 0, InitPara.USER_ICON + icon);
 		down.start();
 		String filename = InitPara.USER_ICON + icon;
-		Drawable draw = BitmapTools.getLoacalBitmap(this, filename);
+		Drawable draw = BitmapTools.getLocalBitmap(this, filename);
 		LayoutParams lp = (LayoutParams) mine_info_bg.getLayoutParams();
 		// Height equals screen width, e.g. 1080 px wide gives 1080 px high.
-		lp.height = hight;
+		lp.height = height;
 		mine_info_bg.setLayoutParams(lp);
 		if (draw != null) {
 			mine_info_bg.setBackgroundDrawable(draw);

@@ -65,7 +65,7 @@ public class OrderQRcodeView extends LinearLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			iv_erweima.setBackgroundDrawable(BitmapTools.getLoacalBitmap(context, InitPara.QR_IMG+order.getOid()));
+			iv_erweima.setBackgroundDrawable(BitmapTools.getLocalBitmap(context, InitPara.QR_IMG+order.getOid()));
 		}
 	};
 	

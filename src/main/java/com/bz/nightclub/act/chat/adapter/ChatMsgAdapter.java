@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bz.nightclub.R;
 import com.bz.nightclub.act.activty.Act_WebActivtyDetails;
 import com.bz.nightclub.act.chat.util.FaceConversionUtil;
-import com.bz.nightclub.act.chat.voiceutil.PalyVoice;
+import com.bz.nightclub.act.chat.voiceutil.PlayVoice;
 import com.bz.nightclub.act.other.Act_ImageBrowser;
 import com.bz.nightclub.act.user.Act_FindInfo;
 import com.bz.nightclub.act.user.Act_MineInfo;
@@ -57,7 +57,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 	private LayoutInflater mInflater;
 	private boolean isplay=false;
 	private MediaPlayer mediaPlayer;
-	private PalyVoice playvoice;
+	private PlayVoice playvoice;
 	private String head;
 	private AudioManager audioManager=null;	
 	private int width;
@@ -180,7 +180,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 			viewHolder.img_voice.setVisibility(View.GONE);
 			viewHolder.rl_voice.setVisibility(View.GONE);
 			viewHolder.iv_userhead.setVisibility(View.VISIBLE);
-			SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(context, entity.getText());
+			SpannableString spannableString = FaceConversionUtil.getInstance().getExpressionString(context, entity.getText());
 			viewHolder.tvContent.setText(spannableString);
 			viewHolder.tvContent.setTag(entity);
 			viewHolder.tvContent.setId(R.id.message_tag_first);
@@ -392,11 +392,11 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 			mediaPlayer.release();
 			return;
 		}
-		 // The first child of the voice bubble is the icon that PalyVoice animates. It is
+		 // The first child of the voice bubble is the icon that PlayVoice animates. It is
 		 // remembered in image so the next tap can tell which bubble is active.
 		 RelativeLayout rl=(RelativeLayout) v;
 		 image=(ImageView) rl.getChildAt(0);
-		 playvoice=new PalyVoice((ImageView) rl.getChildAt(0), entity.isComMeg());
+		 playvoice=new PlayVoice((ImageView) rl.getChildAt(0), entity.isComMeg());
 		 playvoice.play();
 	}
 	@Override

@@ -82,7 +82,7 @@ public class Recently_Adapter extends BaseAdapter {
 			listItemView = (ListItemView) convertView.getTag();
 		}
 		listItemView.tv_chat_recent_name.setText(entity.getName());
-		listItemView.tv_chat_lastest_say.setText(changtext(entity.getText(), entity.getType()));
+		listItemView.tv_chat_lastest_say.setText(changetext(entity.getText(), entity.getType()));
 		listItemView.tv_chat_lastest_say_time.setText(getDate(entity.getTime()));
 		// The avatar comes from the cached thumbnail named by fid plus "t".
 		listItemView.iv_recent_head_icon.setImageBitmap(BitmapTools.GetRoundedCornerBitmap(BitmapFactory
@@ -134,7 +134,7 @@ public class Recently_Adapter extends BaseAdapter {
 	 * Uses the same type codes as ChatMsgAdapter. Type 1 keeps the text, types 2 to 4 become fixed
 	 * placeholders, and any other type, 5 included, becomes the data-error placeholder.
 	 */
-	public String changtext(String text,int type){
+	public String changetext(String text,int type){
 		switch (type) {
 		case 1:
 			break;

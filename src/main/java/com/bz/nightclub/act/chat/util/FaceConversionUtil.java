@@ -38,7 +38,7 @@ public class FaceConversionUtil {
 	/** 代码 -> 图片 id（按文件顺序） */
 	private final Map<String, Integer> emoji = new LinkedHashMap<String, Integer>();
 
-	public static FaceConversionUtil getInstace() {
+	public static FaceConversionUtil getInstance() {
 		if (instance == null) {
 			instance = new FaceConversionUtil();
 		}

@@ -67,7 +67,7 @@ public class Msg205 extends MsgA {
 		return fileid;
 	}
 
-	public void putJosn(List<String> addlist, List<String> list) {
+	public void putJson(List<String> addlist, List<String> list) {
 		picjson = new JSONObject();
 		picarray = new JSONArray();
 

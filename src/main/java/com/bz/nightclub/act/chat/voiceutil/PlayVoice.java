@@ -12,13 +12,13 @@ import com.bz.nightclub.R;
  * right-hand ones otherwise.
  */
 @SuppressLint("HandlerLeak")
-public class PalyVoice {
+public class PlayVoice {
     public String msgid;
     public ImageView image;
     private boolean ComMeg = false;
     public PlayVoiceThread thread;
 
-    public PalyVoice(ImageView image, boolean ComMeg) {
+    public PlayVoice(ImageView image, boolean ComMeg) {
         this.image = image;
         this.ComMeg = ComMeg;
 
