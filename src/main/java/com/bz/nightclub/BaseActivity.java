@@ -36,14 +36,14 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * Base onCreate does not call these; subclasses call initViews, initEvents, then initDates
+     * Base onCreate does not call these; subclasses call initViews, initEvents, then initData
      * after setContentView, since later steps use the views found earlier.
      */
     protected abstract void initViews();
 
     protected abstract void initEvents();
 
-    protected abstract void initDates();
+    protected abstract void initData();
 
     @Override
     protected void onDestroy() {

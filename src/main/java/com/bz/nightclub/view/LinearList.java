@@ -24,7 +24,7 @@ public class LinearList extends LinearLayout {
 		bindLinearLayout();
 	}
 
-	public void setOnclickLinstener(OnClickListener listener) {
+	public void setOnclickListener(OnClickListener listener) {
 		this.listener = listener;
 	}
 

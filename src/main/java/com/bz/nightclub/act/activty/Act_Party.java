@@ -49,10 +49,10 @@ public class Act_Party extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_party);
-		// initViews must run before initDates, which calls topPage.setParty.
+		// initViews must run before initData, which calls topPage.setParty.
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class Act_Party extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// A Party extra under "PARTY" must be present.
 		party = (Party) getIntent().getExtras().get("PARTY");
 		// An empty CalMoney until the 302 response replaces it; submitting earlier passes this

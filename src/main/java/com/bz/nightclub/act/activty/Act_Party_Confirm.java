@@ -63,7 +63,7 @@ public class Act_Party_Confirm extends BaseActivity implements Resp303I,
 
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class Act_Party_Confirm extends BaseActivity implements Resp303I,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		msg303 = new Msg303(Act_Party_Confirm.this, Act_Party_Confirm.this,pop);
 		// PARTY and CALMONEY extras must be present; calMoney is then changed in place by the coin
 		// and coupon choices below.

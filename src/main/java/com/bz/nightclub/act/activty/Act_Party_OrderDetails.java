@@ -83,7 +83,7 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 		setContentView(R.layout.act_party_order_details);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class Act_Party_OrderDetails extends BaseActivity implements View.OnClick
 	 * arrives.
 	 */
 	@Override
-	protected void initDates()
+	protected void initData()
 	{
 		
 		play();

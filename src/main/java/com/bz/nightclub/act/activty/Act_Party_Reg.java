@@ -44,7 +44,7 @@ public class Act_Party_Reg extends BaseActivity implements View.OnClickListener,
 
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class Act_Party_Reg extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// Both PARTY and CALMONEY extras are required; count() uses party and calMoney at once.
 		party = (Party) getIntent().getExtras().get("PARTY");
 		calMoney = (CalMoney) getIntent().getExtras().get("CALMONEY");

@@ -87,7 +87,7 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
 		initViews();
 		initEvents();
 
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class Act_WebActivtyDetails extends BaseActivity implements View.OnClickL
 		
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
-	protected void initDates() {
+	protected void initData() {
 		play();
 		
 		

@@ -32,7 +32,7 @@ public class Act_Bar extends BaseActivity implements View.OnClickListener ,Resp3
 		setContentView(R.layout.act_bar);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 	@Override
 	protected void initViews() {
@@ -52,7 +52,7 @@ public class Act_Bar extends BaseActivity implements View.OnClickListener ,Resp3
 		
 	}
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// The Bar must arrive in the intent extras under "BAR". Without it this line fails before
 		// any request is sent.
 		bar=(Bar) getIntent().getExtras().get("BAR");

@@ -57,7 +57,7 @@ public class Act_Ticket extends BaseActivity implements View.OnClickListener,Res
 		setContentView(R.layout.act_ticket);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class Act_Ticket extends BaseActivity implements View.OnClickListener,Res
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		msg = new Msg309(this, this, pop);
 		bar = (Bar) getIntent().getExtras().get("BAR");
 		mStepView.settext();

@@ -63,7 +63,7 @@ public class Act_Ticket_Confirm extends BaseActivity implements Resp310I,
 		setContentView(R.layout.act_ticket_confirm);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class Act_Ticket_Confirm extends BaseActivity implements Resp310I,
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Handles a return that carries "CN". MONEY must be a numeric string, or Integer.parseInt
-		// throws NumberFormatException. calMoney must already be set by initDates.
+		// throws NumberFormatException. calMoney must already be set by initData.
 		if (intent.hasExtra("CN")) {
 			String money = intent.getStringExtra("MONEY");
 			calMoney.setUsejqnumber(Integer.parseInt(money));
@@ -102,7 +102,7 @@ public class Act_Ticket_Confirm extends BaseActivity implements Resp310I,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		msg310 = new Msg310(this, this, pop);
 		bar = (Bar) getIntent().getExtras().get("BAR");
 		calMoney = (CalMoney) getIntent().getExtras().get("CALMONEY");

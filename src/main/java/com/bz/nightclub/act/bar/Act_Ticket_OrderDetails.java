@@ -66,7 +66,7 @@ public class Act_Ticket_OrderDetails extends BaseActivity implements
 		setContentView(R.layout.act_ticket_order_details);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class Act_Ticket_OrderDetails extends BaseActivity implements
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// The loading circle stays visible until the first 311 reply: refreshview or a failure
 		// calls unplay.
 		play();

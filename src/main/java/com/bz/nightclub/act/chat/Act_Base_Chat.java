@@ -127,7 +127,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		chat = new CacheChat();
 	}
 
@@ -187,7 +187,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 			send(1, contString);
 			break;
 		case R.id.et_sendmessage:
-			// mAdapter is set by the subclass's initDates and must exist before the input box is
+			// mAdapter is set by the subclass's initData and must exist before the input box is
 			// clicked.
 			mListView.setSelection(mAdapter.getCount());// 滚动到最底部
 			break;

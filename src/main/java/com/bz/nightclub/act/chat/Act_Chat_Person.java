@@ -39,11 +39,11 @@ public class Act_Chat_Person extends Act_Base_Chat implements Resp206I{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// super.onCreate already ran these through the overrides. initDates needs mListView, and
+		// super.onCreate already ran these through the overrides. initData needs mListView, and
 		// intent() needs chat and tv_title, so it comes last.
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 		intent(getIntent());
 	}
 
@@ -96,8 +96,8 @@ public class Act_Chat_Person extends Act_Base_Chat implements Resp206I{
 	}
 
 	@Override
-	protected void initDates() {
-		super.initDates();
+	protected void initData() {
+		super.initData();
 		mAdapter = new ChatMsgAdapter(this);
 		mAdapter.coll = new ArrayList<ChatMsgEntity>();
 		mListView.setAdapter(mAdapter);

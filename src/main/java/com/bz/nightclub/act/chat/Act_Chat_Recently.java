@@ -50,7 +50,7 @@ public class Act_Chat_Recently extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.act_chat_recently);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class Act_Chat_Recently extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		list = new ArrayList<ChatMsgEntity>();
 		adapter = new Recently_Adapter(this, list);
 		list_recently.setPullLoadEnable(false);

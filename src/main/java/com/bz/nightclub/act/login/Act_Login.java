@@ -42,7 +42,7 @@ public class Act_Login extends Act_BaseLogin implements View.OnClickListener, Re
         setContentView(R.layout.act_login);
         initViews();
         initEvents();
-        initDates();
+        initData();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class Act_Login extends Act_BaseLogin implements View.OnClickListener, Re
     }
 
     @Override
-    protected void initDates() {
+    protected void initData() {
         // Msg103 with op 1 is sent every time the screen opens; its reply is ignored in i103resp.
         Msg103 msg1 = new Msg103(this, Act_Login.this);
         msg1.setOp(1);

@@ -105,7 +105,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
         setContentView(R.layout.act_registration_setup1);
         initViews();
         initEvents();
-        initDates();
+        initData();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
     }
 
     @Override
-    protected void initDates() {
+    protected void initData() {
         // user must exist before selectboy(), which writes its sex; initViews has already run, so
         // the views exist too. Sex defaults to 1.
         user = new User();

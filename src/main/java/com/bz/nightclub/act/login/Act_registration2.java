@@ -65,7 +65,7 @@ public class Act_registration2 extends Act_BaseLogin implements
 		setContentView(R.layout.act_registration_setup2);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class Act_registration2 extends Act_BaseLogin implements
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// The user built on the first registration screen is read back from the cache. Its head
 		// value picks the round icon shown here.
 		user = CacheUser.getRegistUser(this);

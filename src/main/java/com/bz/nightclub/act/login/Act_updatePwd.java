@@ -35,7 +35,7 @@ public class Act_updatePwd extends Act_BaseLogin implements View.OnClickListener
 		setContentView(R.layout.act_updatepwd);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class Act_updatePwd extends Act_BaseLogin implements View.OnClickListener
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		mhandler=new UpdatePwdHandler();
 		thcount=new ThreadCount();
 	}

@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class Tab_Main extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, Resp308I,
 		Resp301I, Resp312I, CycleViewPager.ImageCycleViewListener {
-	private Activity_Adapter aadapter;
+	private Activity_Adapter activity_adapter;
 	private TextView tv_main_title;
 	private Bar_Main_Adapter bar_adapter;
 	private TextView tv_main_city;
@@ -200,13 +200,12 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 		bar_adapter = new Bar_Main_Adapter(activity);
 		gv_bar_img.setAdapter(bar_adapter);
 		tv_main_title.setText("去 酒 吧");
-		aadapter = new Activity_Adapter(activity, msg301.getList());
-		list_activty.setAdapter(aadapter);
+		activity_adapter = new Activity_Adapter(activity, msg301.getList());
+		list_activty.setAdapter(activity_adapter);
 		// The image loader is configured here, before any adapter or the carousel loads images.
 		configImageLoader();
 		user = CacheUser.getUser(activity);
 		gv_bar_img.setOnItemClickListener(this);
-		list_activty.setOnItemClickListener(this);
 		list_activty.setOnItemClickListener(this);
 		btn_scence.setOnClickListener(this);
 		btn_scence1.setOnClickListener(this);
@@ -318,8 +317,8 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 			rl_party.setVisibility(View.GONE);
 		else
 			rl_party.setVisibility(View.VISIBLE);
-		aadapter.listItems = msg301.getList();
-		aadapter.notifyDataSetChanged();
+		activity_adapter.listItems = msg301.getList();
+		activity_adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 	@Override
 	public void onAttach(Activity activity) {	
 		super.onAttach(activity);
-		// Kept because initDate, the avatar handler and every click start activities or read the
+		// Kept because initData, the avatar handler and every click start activities or read the
 		// cache through this reference.
 		this.activity=activity;
 	}
@@ -53,9 +53,9 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup ontainer,	
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,	
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.tab_mine, ontainer, false);
+		return inflater.inflate(R.layout.tab_mine, container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {	
@@ -68,10 +68,10 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 		btn_ticket=(LinearLayout) getView().findViewById(R.id.btn_ticket);	
 		btn_jb=(LinearLayout) getView().findViewById(R.id.btn_jb);	
 		btn_jq=(LinearLayout) getView().findViewById(R.id.btn_jq);	
-		// The views must be looked up before initDate writes into them. initDate runs again in the
+		// The views must be looked up before initData writes into them. initData runs again in the
 		// following onResume, so it has to tolerate repeated calls; each call builds a new
 		// adapter.
-		initDate();	
+		initData();	
 		initEvents();
 		rl_second.setOnClickListener(this);
 	}
@@ -81,7 +81,7 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 		// Reloads the user each time the tab comes back, so profile edits show up. Any exception
 		// here finishes the host activity.
 		try {
-			initDate();
+			initData();
 		} catch (Exception e) {	
 			activity.finish();
 		}
@@ -99,11 +99,11 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 			img_sex.setImageResource(R.drawable.vi_man);
 		}
 	}
-	private void initDate() {
+	private void initData() {
 		 user=CacheUser.getUser(activity);
-		 Mine_Item_Adapter adpater = new Mine_Item_Adapter(activity);
-		 lv_mine_item.setOnclickLinstener(this);
-		 lv_mine_item.setAdapter(adpater);	
+		 Mine_Item_Adapter adapter = new Mine_Item_Adapter(activity);
+		 lv_mine_item.setOnclickListener(this);
+		 lv_mine_item.setAdapter(adapter);	
 		 // With no member cached there is nothing of one to show.
 		 if (user == null) {
 			return;
@@ -140,7 +140,7 @@ public class Tab_Mine extends Fragment implements View.OnClickListener {
 		 btn_jq.setOnClickListener(this);	
 	}
 	/**
-	 * Shared by rl_second, the three buttons and the item list set up in initDate. Any other view
+	 * Shared by rl_second, the three buttons and the item list set up in initData. Any other view
 	 * id is ignored.
 	 */
 	@Override

@@ -40,7 +40,7 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 
 	private XListView list_activty;
 	private TextView tv_main_title,tv_main_city;
-	private Activity_Adapter aadapter;
+	private Activity_Adapter activity_adapter;
 	private Activity activity;
 	private Msg301 msg;
 	private CircleRefreshLayout mRefreshLayout;
@@ -67,9 +67,9 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup ontainer,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.tab_activity, ontainer, false);
+		return inflater.inflate(R.layout.tab_activity, container, false);
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 		list_activty.setPullLoadEnable(true);
 		list_activty.invokeOnScrolling();
 		list_activty.setXListViewListener(this);
-		aadapter = new Activity_Adapter(activity, msg.getList());
-		list_activty.setAdapter(aadapter);
+		activity_adapter = new Activity_Adapter(activity, msg.getList());
+		list_activty.setAdapter(activity_adapter);
 		list_activty.setOnItemClickListener(this);
 		mRefreshLayout.setOnRefreshListener(new CircleRefreshLayout.OnCircleRefreshListener() {
 			@Override
@@ -114,8 +114,8 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 				// Runs when the refresh animation ends. Only at this point is the new list handed
 				// to the adapter, after which the list scrolls back to the top.
 				isrefresh=false;
-				aadapter.listItems=msg.getList();
-				aadapter.notifyDataSetChanged();
+				activity_adapter.listItems=msg.getList();
+				activity_adapter.notifyDataSetChanged();
 				mRefreshLayout.backtop();
 			}
 		});
@@ -207,8 +207,8 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 				}
 		 } else {
 			//数据更新
-			aadapter.listItems=msg.getList();
-			aadapter.notifyDataSetChanged();
+			activity_adapter.listItems=msg.getList();
+			activity_adapter.notifyDataSetChanged();
 			list_activty.stopLoadMore();
 		}		
 	}
@@ -216,7 +216,7 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 		   if (!isrefresh) {
-			 aadapter.notifyDataSetChanged();
+			 activity_adapter.notifyDataSetChanged();
 		   }
 		}	
 	};

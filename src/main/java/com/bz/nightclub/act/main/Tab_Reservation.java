@@ -61,8 +61,8 @@ public class Tab_Reservation extends Fragment implements View.OnClickListener, A
 	c.start();   	
 	}	 
 	 @Override    
-	 public View onCreateView(LayoutInflater inflater, ViewGroup ontainer,       	 	Bundle savedInstanceState) {  
-	 return inflater.inflate(R.layout.tab_main, ontainer, false);    	
+	 public View onCreateView(LayoutInflater inflater, ViewGroup container,       	 	Bundle savedInstanceState) {  
+	 return inflater.inflate(R.layout.tab_main, container, false);    	
 	 } 
 	  @Override	 
 	  public void onActivityCreated(Bundle savedInstanceState) {        	

@@ -39,7 +39,7 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class Act_Add_Message extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class Act_Message_Details extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class Act_Message_Details extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		message = (Message) getIntent().getSerializableExtra("MSG");
 		load();
 	}

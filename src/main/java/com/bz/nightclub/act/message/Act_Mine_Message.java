@@ -46,7 +46,7 @@ public class Act_Mine_Message extends FragmentActivity implements
 
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 
 	}
 
@@ -92,7 +92,7 @@ public class Act_Mine_Message extends FragmentActivity implements
 		
 	}
 
-	protected void initDates() {
+	protected void initData() {
 		
 	}
 

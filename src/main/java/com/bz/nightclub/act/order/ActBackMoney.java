@@ -39,7 +39,7 @@ public class ActBackMoney extends BaseActivity implements Resp314I,IPayBack{
 		
 		this.initViews();
 		this.initEvents();
-		this.initDates();
+		this.initData();
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class ActBackMoney extends BaseActivity implements Resp314I,IPayBack{
 	}
 	
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// Requires an Order under "ORDER". getExtras() returns null when the intent has no extras,
 		// and this line then throws.
 		order = (Order) this.getIntent().getExtras().get("ORDER");

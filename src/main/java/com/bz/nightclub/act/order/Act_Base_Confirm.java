@@ -42,7 +42,7 @@ public class Act_Base_Confirm extends BaseActivity implements View.OnClickListen
 	int usejqnumber = 0;
 	int usejbnumber = 0;
 	/**
-	 * Starts at 1, the same value initDates gives calMoney.setPayType.
+	 * Starts at 1, the same value initData gives calMoney.setPayType.
 	 */
 	int paytype = 1;
 
@@ -64,7 +64,7 @@ public class Act_Base_Confirm extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		dialog = CustomProgressDialog_2.createDialog(this);
 		dialog.setMessage("正在提交，请稍等");
 

@@ -124,7 +124,7 @@ public class Act_Base_OrderDetails extends BaseActivity implements
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		 // Only starts the loading animation; the order data is filled in later.
 		 play();
 	}

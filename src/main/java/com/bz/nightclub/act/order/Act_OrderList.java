@@ -39,7 +39,7 @@ public class Act_OrderList extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.act_order_list);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class Act_OrderList extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		
 		msg = new Msg306(this, this,pop);
 		msg.setUid(CacheUser.getUser_id(this));

@@ -40,7 +40,7 @@ public class Act_Select_JQList extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.act_select_jq_list);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class Act_Select_JQList extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 
 		msg_unuse = new Msg208(this,this,pop);
 		msg_unuse.setUid(CacheUser.getUser_id(this));

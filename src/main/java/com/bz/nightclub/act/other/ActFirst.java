@@ -32,7 +32,7 @@ public class ActFirst extends BaseActivity implements OnViewChangeListener,
 		super.onCreate(savedInstanceState);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 
@@ -72,7 +72,7 @@ public class ActFirst extends BaseActivity implements OnViewChangeListener,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// There is one dot per page, so pointLLayout needs at least as many ImageView children as
 		// mScrollLayout has pages. The disabled dot marks the current page.
 		count = mScrollLayout.getChildCount();

@@ -26,7 +26,7 @@ public class ActHelpList extends BaseActivity implements View.OnClickListener,Ad
 		setContentView(R.layout.act_help_list);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class ActHelpList extends BaseActivity implements View.OnClickListener,Ad
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// This title order must match the position cases in onItemClick. Reordering one without
 		// the other opens the wrong page.
 		adapter = new HelpAdapter(this, new String[]{"勾币勾券说明","操作说明","联系客服","意见反馈","关于勾勾"});

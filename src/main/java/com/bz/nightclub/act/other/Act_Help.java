@@ -53,7 +53,7 @@ public class Act_Help extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.act_help);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -94,7 +94,7 @@ public class Act_Help extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		
 	}
 

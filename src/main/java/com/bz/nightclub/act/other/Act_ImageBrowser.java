@@ -47,7 +47,7 @@ public class Act_ImageBrowser extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.act_showicon);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 	// 图片下载完成后刷新
 	@SuppressLint("HandlerLeak")
@@ -177,7 +177,7 @@ public class Act_ImageBrowser extends BaseActivity implements View.OnClickListen
 
 	// 赋值，以及viewpager固定到当前页
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// Without "PROFILE", filenames stays null and nothing is set up.
 		if (getIntent().hasExtra("PROFILE")) {
 			filenames = getIntent().getStringArrayExtra("PROFILE");

@@ -32,7 +32,7 @@ public class Act_Init extends BaseActivity implements Resp100I {
 		super.onCreate(savedInstanceState);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class Act_Init extends BaseActivity implements Resp100I {
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		m100 = new Msg100(this, this,pop);
 		// The request carries the user cached on this device.
 		m100.setUser(CacheUser.getUser(this));

@@ -32,7 +32,7 @@ public class Act_JBList extends BaseActivity implements View.OnClickListener,Res
 		setContentView(R.layout.act_jf_detils);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class Act_JBList extends BaseActivity implements View.OnClickListener,Res
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		msg = new Msg207(this, this,pop);
 		msg.setUid(CacheUser.getUser_id(this));
 		OpControl c = new OpControl(msg);

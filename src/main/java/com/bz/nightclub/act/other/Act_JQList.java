@@ -54,7 +54,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Tab currently shown: 1 unused, 2 used, 3 overdue. These differ from the request type codes
-	 * set in initDates.
+	 * set in initData.
 	 */
 	private int click;
 
@@ -64,7 +64,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.act_jq_list);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		adapter1 = new JQ_Adapter(Act_JQList.this, jq, 2);
 		adapter2 = new JQ_Adapter(Act_JQList.this, jq, 3);
 		btn_back.setOnClickListener(this);
-		// The unused tab is shown first, matching click = 1 in initDates.
+		// The unused tab is shown first, matching click = 1 in initData.
 		lv_jq.setAdapter(adapter);
 		rl_unuse.setOnClickListener(this);
 		rl_used.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// Request type codes: 1 unused, 3 used, 2 overdue. The same code comes back as the type
 		// argument of i208resp.
 		msg_unuse = new Msg208(Act_JQList.this, this, pop);

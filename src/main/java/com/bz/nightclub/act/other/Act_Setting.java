@@ -26,7 +26,7 @@ public class Act_Setting extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.act_setting);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class Act_Setting extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// A RecyclerView shows nothing without a layout manager, so one is set before the adapter.
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

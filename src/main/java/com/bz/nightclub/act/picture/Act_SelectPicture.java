@@ -48,7 +48,7 @@ public class Act_SelectPicture extends BaseActivity implements AdapterView.OnIte
 		super.onCreate(savedInstanceState);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class Act_SelectPicture extends BaseActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		if (cursor != null) {

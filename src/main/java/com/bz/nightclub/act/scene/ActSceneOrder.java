@@ -75,7 +75,7 @@ public class ActSceneOrder extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.act_scene_order);
 		initViews();
         initEvents();
-        initDates();
+        initData();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class ActSceneOrder extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// The overlay covers the screen until the first 320 answer.
 		play();
 		oid = this.getIntent().getStringExtra("oid");

@@ -74,7 +74,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 		setContentView(R.layout.act_scene_pay);
 		initViews();
         initEvents();
-        initDates();
+        initData();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class ActScenePay extends BaseActivity implements View.OnClickListener, R
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		location = new LocationService();
 		location.setResp_location(this);
 		// When locating ends, stoplocation fires and starts the request chain.

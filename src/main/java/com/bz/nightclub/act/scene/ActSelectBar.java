@@ -32,7 +32,7 @@ public class ActSelectBar extends BaseActivity implements View.OnClickListener, 
 		setContentView(R.layout.act_select_bar);
 		initViews();
         initEvents();
-        initDates();
+        initData();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class ActSelectBar extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		// Unchecked cast. The extra must be the serializable bar list that ActScenePay puts.
 		bars = (List<Bar>) getIntent().getSerializableExtra("BARS");
 		adapter = new Bar_List_Adapter(this, bars);

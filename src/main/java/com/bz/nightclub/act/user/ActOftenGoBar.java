@@ -49,7 +49,7 @@ public class ActOftenGoBar extends BaseActivity implements
 		setContentView(R.layout.act_often_gobar);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ActOftenGoBar extends BaseActivity implements
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		dialog = CustomProgressDialog_2.createDialog(this);
 		dialog.setMessage("正在提交，请稍等");
 		msg = new Msg205(this, this, pop);
@@ -115,7 +115,7 @@ public class ActOftenGoBar extends BaseActivity implements
 				}
 			}
 			// No selection is saved as an empty string rather than "[]", which the empty check in
-			// initDates treats as nothing selected.
+			// initData treats as nothing selected.
 			if (array.length()==0) {
 				user.setHaunted("");
 			}else {

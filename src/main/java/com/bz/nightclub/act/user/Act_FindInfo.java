@@ -61,7 +61,7 @@ public class Act_FindInfo extends BaseUseInfo implements View.OnClickListener,
 		setContentView(R.layout.act_friendinfo);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 		init_data(getIntent());
 	}
 
@@ -88,8 +88,8 @@ public class Act_FindInfo extends BaseUseInfo implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initDates() {
-		super.initDates();
+	protected void initData() {
+		super.initData();
 		tv_title.setText("勾友");
 		mLayoutManager = new LinearLayoutManager(this);
 		mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -62,7 +62,7 @@ public class Act_MineInfo extends BaseUseInfo implements View.OnClickListener,
 		setContentView(R.layout.act_mine_info);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public class Act_MineInfo extends BaseUseInfo implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initDates() {
-		super.initDates();
+	protected void initData() {
+		super.initData();
 		init_user();
 	}
 

@@ -41,7 +41,7 @@ public class Act_UpdateBirth extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.act_mine_info_update_birth);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class Act_UpdateBirth extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		dialog = CustomProgressDialog_2.createDialog(this);
 		dialog.setMessage("正在提交，请稍等");
 		msg = new Msg205(this, this, pop);

@@ -59,7 +59,7 @@ public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnC
 		setContentView(R.layout.act_mine_info_update_icon);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnC
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		User user = CacheUser.getUser(this);
 		msg = new Msg205(this, this, pop);
 		addlist = new ArrayList<String>();

@@ -52,7 +52,7 @@ public class Act_UpdateLable extends BaseActivity implements OnClickListener, Te
 		setContentView(R.layout.act_mine_info_update_lable);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class Act_UpdateLable extends BaseActivity implements OnClickListener, Te
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		msg = new Msg205(this, this, pop);
 		msg.setUser(CacheUser.getUser(this));
 		numtext = "0/" + maxLen;

@@ -45,7 +45,7 @@ public class Act_UpdateText extends BaseActivity implements OnClickListener, Tex
 		setContentView(R.layout.act_mine_info_update_editor);
 		initViews();
 		initEvents();
-		initDates();
+		initData();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class Act_UpdateText extends BaseActivity implements OnClickListener, Tex
 		editText_info.addTextChangedListener(this);
 	}
 	@Override
-	protected void initDates() {
+	protected void initData() {
 		dialog = CustomProgressDialog_2.createDialog(this);
 		dialog.setMessage("正在提交，请稍等");
 		// Requires extras on the intent. An absent OP reads as 0, the nickname mode.

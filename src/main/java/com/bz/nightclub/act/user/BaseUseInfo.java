@@ -43,7 +43,7 @@ public class BaseUseInfo extends BaseActivity {
 	}
 
 	@Override
-	protected void initDates() {
+	protected void initData() {
 	}
 
 	/**
