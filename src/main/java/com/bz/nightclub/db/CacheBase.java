@@ -104,7 +104,7 @@ public class CacheBase {
 	}
 
 	public static void setMycity(Context context, String mycity) {
-		SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+		SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 		// Quotes are doubled so a name containing ' stays a literal. A null name is matched as the
 		// text "null".
 		List<City> city_list = db.findAllByWhere(City.class,
@@ -121,7 +121,7 @@ public class CacheBase {
 		mycity=city;
 	}
 	public static void save_city(Context context, JSONArray jsonarray) {
-		SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+		SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 		City city = null;
 		// Every row is deleted first, so the table ends up holding only this array. An empty array
 		// leaves the table empty.
@@ -144,7 +144,7 @@ public class CacheBase {
 	public static List<City> get_city(Context context) {
 		// Loaded once per process. save_city does not reset this list.
 		if (list_city == null) {
-			SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+			SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 			list_city = db.findAll(City.class);
 		}
 		return list_city;

@@ -19,17 +19,17 @@ import java.util.List;
 public class CacheChat {
 	public void savechat_info(Context context, ChatMsgEntity entity) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		db.save(entity);
 	}
 
 
-	private SqlliteDBOper db;
+	private SqliteDBOper db;
 
 	public int findchat_infobysid(Context context, final String sid) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		List<ChatMsgEntity> list = db.findAllByWhere(ChatMsgEntity.class,"server_id='"+String.valueOf(sid).replace("'", "''")+"'");
 		return list.size();
@@ -40,7 +40,7 @@ public class CacheChat {
 	 */
 	public List<ChatMsgEntity> getchatmsg_fid(Context context, int fid, int size) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 			// The table check runs only on this instance's first use of the handle.
 			db.checkTableExist(ChatMsgEntity.class);
 		}
@@ -66,7 +66,7 @@ public class CacheChat {
 	 */
 	public List<ChatMsgEntity> getchatmsg_fidtop30(Context context, int fid) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		// These are the 30 earliest messages by time, not the latest.
 		List<ChatMsgEntity> list = db.findAllByWhere(ChatMsgEntity.class, "fid="
@@ -82,7 +82,7 @@ public class CacheChat {
 	 */
 	public void deletechat_message(Context context) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		db.deleteByWhere(ChatMsgEntity.class, "tag !=0");
 	}
@@ -92,7 +92,7 @@ public class CacheChat {
 	 */
 	public void delete_all_chat(Context context) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		// Files are removed before the rows that name them.
 		CacheChat.delAllFile(InitPara.CHAT_FILE);
@@ -135,7 +135,7 @@ public class CacheChat {
 	 */
 	public void deletechat_message_fid(Context context, int senduid) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		// For types 2 and 3 the text is a file name under CHAT_FILE. Those files are deleted
 		// before their rows.
@@ -153,7 +153,7 @@ public class CacheChat {
 	public List<ChatMsgEntity> getchatmsg_tag(Context context, String tag,
 			int size) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		// Same paging as getchatmsg_fid, but newest by id rather than by time.
 		int pagesize = 10*size + 10;
@@ -179,7 +179,7 @@ public class CacheChat {
 	 */
 	public ImageEntity getchatroompic(Context context, int tag, String img) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		ImageEntity entity = new ImageEntity();
 		// tag is matched with type 2, the picture messages. If img is absent, position keeps
@@ -205,7 +205,7 @@ public class CacheChat {
 	 */
 	public ImageEntity getchatpic(Context context, int senduid, String img) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		ImageEntity entity = new ImageEntity();
 		List<ChatMsgEntity> list = db.findAllByWhere(ChatMsgEntity.class, ""
@@ -232,7 +232,7 @@ public class CacheChat {
 	 */
 	public void setread(Context context,int fid) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 			db.checkTableExist(ChatMsgEntity.class);
 		}
 		// isread 0 marks a message read and 1 unread, matching unread_tag and isread.
@@ -247,7 +247,7 @@ public class CacheChat {
 	 */
 	public String unread_tag(Context context,String tag) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		// tag is concatenated unquoted, so it must be numeric text. The result is null for none,
 		// "7" for 7, and "99+" for 100 or more.
@@ -271,7 +271,7 @@ public class CacheChat {
 	 */
 	public void updateTime(Context context,String id, long utime,String newid) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		System.out.println("id----->" + id);
 		System.out.println("newid----->" + newid);
@@ -281,7 +281,7 @@ public class CacheChat {
 	}
 	public List<ChatMsgEntity> getlatest(Context context) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		// Returns one row per fid for the current user, at most 30 contacts.
 		List<ChatMsgEntity> list = db.findAllByWhere(ChatMsgEntity.class,
@@ -295,7 +295,7 @@ public class CacheChat {
 	 */
 	public List<ChatMsgEntity> isread(Context context) {
 		if (db == null) {
-			db = DbUntil.getInstance(context).getDb(context);
+			db = DbUtil.getInstance(context).getDb(context);
 		}
 		List<ChatMsgEntity> list = db.findAllByWhere(ChatMsgEntity.class,
 				" isread= 1");

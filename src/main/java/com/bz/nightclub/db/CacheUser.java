@@ -23,7 +23,7 @@ public class CacheUser
 	public static  User getUser(Context context)
 	{
 			if (user==null){
-				SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+				SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 				List<User> list=db.findAllByWhere(User.class, "login_state=1");
 				if (list.size()==0)
 					return null;
@@ -32,7 +32,7 @@ public class CacheUser
 			}else if (user.getLogin_state()==1){
 				return user;
 			}else {
-				SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+				SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 				List<User> list=db.findAllByWhere(User.class, "login_state=1");
 				if (list.size()==0)
 					return null;
@@ -48,7 +48,7 @@ public class CacheUser
 	public static  User getRegistUser(Context context)
 	{
 		if (user==null){
-			SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+			SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 			List<User> list=db.findAllByWhere(User.class, "login_state=2 order by id desc");
 			if (list.size()==0)
 				return null;
@@ -99,7 +99,7 @@ public class CacheUser
 	 */
 	public static  int getUser_id(Context context){
 		if (user==null || user.getLogin_state()!=1){
-			SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+			SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 			List<User> list=db.findAllByWhere(User.class, "login_state=1");
 			if (list.size()==0)
 				return 0;
@@ -117,7 +117,7 @@ public class CacheUser
 	{
 		// Returns null whenever a user is cached, and never fills the cache.
 		if (user==null){
-			SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+			SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 			List<User> list=db.findAllByWhere(User.class, "login_state=0 or login_state=2 order by id desc");
 			if (list.size()>0)
 				return list.get(0);
@@ -127,7 +127,7 @@ public class CacheUser
 	public static  User getUser_by_phone(Context context,String phone)
 	{
 		if (user==null) {
-			SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+			SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 			List<User> list = db.findAllByWhere(User.class, "user_phonenumber ='" + String.valueOf(phone).replace("'", "''") + "' order by id desc");
 			if (list.size()>0)
 				return list.get(0);
@@ -137,13 +137,13 @@ public class CacheUser
 
 	public static void deleteuser(Context context)
 	{
-		SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+		SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 		db.delete(user);
 		user=null;
 	}
 	public static void setUser(Context context ,User user)
 	{
-		SqlliteDBOper db = DbUntil.getInstance(context).getDb(context);
+		SqliteDBOper db = DbUtil.getInstance(context).getDb(context);
 		// Upsert keyed on user_id. The existing row id is copied into the passed user so update
 		// targets that row.
 		List<User> list=db.findAllByWhere(User.class, " user_id="+user.getUser_id());

@@ -42,7 +42,7 @@ public class CacheTest {
 		// A second save of the same user_id updates the row instead of adding one.
 		user.setNickname("夜猫子");
 		CacheUser.setUser(context, user);
-		List<User> rows = SqlliteDBOper.create(context, false).findAllByWhere(User.class, "user_id=1001");
+		List<User> rows = SqliteDBOper.create(context, false).findAllByWhere(User.class, "user_id=1001");
 		assertEquals(1, rows.size());
 		assertEquals("夜猫子", rows.get(0).getNickname());
 		assertEquals(1001, CacheUser.getUser_id(context));

@@ -13,7 +13,7 @@ public class Statics {
 	public static void reset() {
 		stop("com.bz.nightclub.serivce.WebSocketSendHeart", "websocket", "stopWebSocket");
 		stop("com.bz.nightclub.serivce.OpenWebSocket", "websocket", "closeconnect");
-		clear("com.bz.nightclub.db.DbUntil", "db", "dbuntil");
+		clear("com.bz.nightclub.db.DbUtil", "db", "dbutil");
 		clear("com.bz.nightclub.db.CacheUser", "user");
 		clear("com.bz.nightclub.db.CacheBase", "list_city", "mycity", "cp", "uri");
 		clear("com.bz.nightclub.tools.InitPara", "INCHAT", "INROOM", "INTicketDetils", "INPartyDetils", "ISREFRESH");

@@ -29,7 +29,7 @@ import com.bz.nightclub.act.user.Act_FindInfo;
 import com.bz.nightclub.act.user.Act_MineInfo;
 import com.bz.nightclub.db.CacheChat;
 import com.bz.nightclub.db.CacheUser;
-import com.bz.nightclub.db.DbUntil;
+import com.bz.nightclub.db.DbUtil;
 import com.bz.nightclub.entity.ChatMsgEntity;
 import com.bz.nightclub.entity.Party;
 import com.bz.nightclub.entity.ImageEntity;
@@ -378,7 +378,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnClickListener,
 		// The played state is saved and the list redrawn before playback starts, so the unread dot
 		// clears even if the clip fails to open.
 		entity.setIsplay(true);
-		DbUntil.getInstance(context).getDb(context).update(entity);
+		DbUtil.getInstance(context).getDb(context).update(entity);
 		notifyDataSetChanged();
 		try {
 			mediaPlayer=new MediaPlayer();

@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * 本地数据库：每个实体类一张表，每个字段一列，主键 id 自增，boolean 存 0/1
  */
-public class SqlliteDBOper {
+public class SqliteDBOper {
 
 	private static final String DB_NAME = "nightclub.db";
-	private static final String TAG = "SqlliteDBOper";
+	private static final String TAG = "SqliteDBOper";
 
 	private final SQLiteDatabase db;
 	private final boolean debug;
 
-	private SqlliteDBOper(Context context, boolean debug) {
+	private SqliteDBOper(Context context, boolean debug) {
 		this.debug = debug;
 		db = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
 			@Override
@@ -38,8 +38,8 @@ public class SqlliteDBOper {
 		}.getWritableDatabase();
 	}
 
-	public static SqlliteDBOper create(Context context, boolean debug) {
-		return new SqlliteDBOper(context, debug);
+	public static SqliteDBOper create(Context context, boolean debug) {
+		return new SqliteDBOper(context, debug);
 	}
 
 	/** 表不存在时建表；返回 true */
