@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Tab_Reservation extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener,Resp308I {	
 	private XListView list_activty;	
 	private TextView tv_main_title, tv_main_city; 
-	private Bar_Adapter badapter; 
+	private Bar_Adapter bar_adapter; 
 	private Activity activity;
 	private Msg308 msg; 
 	private CircleRefreshLayout mRefreshLayout;	 
@@ -85,8 +85,8 @@ public class Tab_Reservation extends Fragment implements View.OnClickListener, A
 		list_activty.setPullLoadEnable(true);
 		list_activty.invokeOnScrolling(); 
 		list_activty.setXListViewListener(this); 
-		badapter = new Bar_Adapter(activity, msg.getList()); 
-		list_activty.setAdapter(badapter);
+		bar_adapter = new Bar_Adapter(activity, msg.getList()); 
+		list_activty.setAdapter(bar_adapter);
 		list_activty.setOnItemClickListener(this); 
 		mRefreshLayout.setOnRefreshListener(new CircleRefreshLayout.OnCircleRefreshListener(){	   
 		@Override	   
@@ -103,8 +103,8 @@ public class Tab_Reservation extends Fragment implements View.OnClickListener, A
 		// delayed 200 ms on a worker thread and then posted through mhandler2, so it runs on the
 		// main thread after the data change.
 		isrefresh=false;		    
-		badapter.listItems=msg.getList();	    
-		badapter.notifyDataSetChanged();	    
+		bar_adapter.listItems=msg.getList();	    
+		bar_adapter.notifyDataSetChanged();	    
 		 new Thread(){		     
 		 @Override		    
 		public void run() {			
@@ -204,8 +204,8 @@ public class Tab_Reservation extends Fragment implements View.OnClickListener, A
 	} 
 	} else {								
 	//数据更新		
-		badapter.listItems=msg.getList();			
-		badapter.notifyDataSetChanged();		
+		bar_adapter.listItems=msg.getList();			
+		bar_adapter.notifyDataSetChanged();		
 		list_activty.stopLoadMore();	
 	} 
 	} 
@@ -217,7 +217,7 @@ public class Tab_Reservation extends Fragment implements View.OnClickListener, A
 	public void handleMessage(Message msg) {     
 		super.handleMessage(msg);	
 		if (!isrefresh) {		
-			badapter.notifyDataSetChanged();		
+			bar_adapter.notifyDataSetChanged();		
 	}	
 	}	 
 	}; 
