@@ -87,24 +87,24 @@ public class Msg502 extends MsgA {
 			list = new ArrayList<Message>();
 		for(int i =0;i<data.length();i++){
 			message = new Message();
-			JSONObject newjj = data.getJSONObject(i);
-			message.setPid(newjj.getInt("PID"));
-			message.setFid(newjj.getInt("FID"));
-			message.setFna(newjj.getString("FNA"));
+			JSONObject item = data.getJSONObject(i);
+			message.setPid(item.getInt("PID"));
+			message.setFid(item.getInt("FID"));
+			message.setFna(item.getString("FNA"));
 			// A "t" is appended, e.g. "abc" is stored as "abct". Msg503 stores FTX unchanged.
-			message.setFtx(newjj.getString("FTX") + "t");
-			message.setFtxsi(newjj.getInt("FTXSI"));
-			message.setFti(newjj.getString("FTI"));
-			message.setFxb(newjj.getInt("FXB"));
-			message.setFlb(newjj.getString("FLB"));
-			message.setTxt(newjj.getString("TXT"));
-			message.setIsp(newjj.getInt("ISP"));
-			if(newjj.has("IMG")){		
-				message.setImg(newjj.getString("IMG"));
+			message.setFtx(item.getString("FTX") + "t");
+			message.setFtxsi(item.getInt("FTXSI"));
+			message.setFti(item.getString("FTI"));
+			message.setFxb(item.getInt("FXB"));
+			message.setFlb(item.getString("FLB"));
+			message.setTxt(item.getString("TXT"));
+			message.setIsp(item.getInt("ISP"));
+			if(item.has("IMG")){		
+				message.setImg(item.getString("IMG"));
 			}			
-			message.setTop(newjj.getString("TOP"));
-			message.setPra(newjj.getInt("PRA"));
-			message.setRep(newjj.getInt("REP"));
+			message.setTop(item.getString("TOP"));
+			message.setPra(item.getInt("PRA"));
+			message.setRep(item.getInt("REP"));
 			getList().add(message);
 		}
 	}

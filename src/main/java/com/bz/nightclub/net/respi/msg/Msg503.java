@@ -98,15 +98,15 @@ public class Msg503 extends MsgA {
 		list = new ArrayList<CommentMessage>();
 		for(int i =0;i<data.length();i++){
 			commentmessage = new CommentMessage();
-			JSONObject newjj = data.getJSONObject(i);
-			commentmessage.setRid(newjj.getInt("RID"));
-			commentmessage.setRlb(newjj.getString("RLB"));
-			commentmessage.setRna(newjj.getString("RNA"));
-			commentmessage.setRti(newjj.getString("RTI"));
-			commentmessage.setRtx(newjj.getString("RTX"));
-			commentmessage.setRtxsi(newjj.getInt("RTXSI"));
-			commentmessage.setRtxt(newjj.getString("RTXT"));
-			commentmessage.setRxb(newjj.getInt("RXB"));
+			JSONObject item = data.getJSONObject(i);
+			commentmessage.setRid(item.getInt("RID"));
+			commentmessage.setRlb(item.getString("RLB"));
+			commentmessage.setRna(item.getString("RNA"));
+			commentmessage.setRti(item.getString("RTI"));
+			commentmessage.setRtx(item.getString("RTX"));
+			commentmessage.setRtxsi(item.getInt("RTXSI"));
+			commentmessage.setRtxt(item.getString("RTXT"));
+			commentmessage.setRxb(item.getInt("RXB"));
 			list.add(commentmessage);
 		}
 	}
