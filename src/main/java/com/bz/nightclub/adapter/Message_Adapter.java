@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Message_Adapter extends BaseAdapter implements View.OnClickListener,
 		Resp504I, AutoGridView.OnTouchInvalidPositionListener {
 	private LayoutInflater inflater;
-	public List<Message> imgList;
+	public List<Message> listItems;
 	private ShowCenterPop pop;
 	private Img_Adapter adapter;
 	private Activity mcontext;
@@ -62,7 +62,7 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 	public Message_Adapter(List<Message> list, Activity mcontext,
 			ShowCenterPop pop) {
 		super();
-		this.imgList = list;
+		this.listItems = list;
 		inflater = LayoutInflater.from(mcontext);
 		this.mcontext = mcontext;
 		this.pop = pop;
@@ -70,7 +70,7 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 
 	@Override
 	public int getCount() {
-		return imgList.size();
+		return listItems.size();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 			listItemView = (ListItemView) convertView.getTag();
 		}
 		
-		entity = imgList.get(position);
+		entity = listItems.get(position);
 		listItemView.setId(entity.getPid());
 		listItemView.img_icon.setImageBitmap(BitmapTools.info_icon(mcontext,
 				entity.getFtx()));
@@ -339,10 +339,10 @@ public class Message_Adapter extends BaseAdapter implements View.OnClickListener
 				} else {
 					view_zan.setBackgroundResource(R.drawable.btn_nice_normal_press);
 				}
-				Message message = imgList.get(position);
+				Message message = listItems.get(position);
 				message.setIsp(1);
 				message.setPra(json.getInt("PRA"));
-				imgList.set(position, message);
+				listItems.set(position, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

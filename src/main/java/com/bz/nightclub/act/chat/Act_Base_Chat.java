@@ -55,7 +55,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 	// stopRecording and speakover(0) set it false.
 	private volatile boolean flag = true;// 用来标志录音状态
 	// In milliseconds. A recording of 500 ms or less is reported as too short and is not sent.
-	static final int SHORTTEST_TIME = 500;
+	static final int SHORTEST_TIME = 500;
 	private long starttime;
 
 	CacheChat chat;
@@ -284,7 +284,7 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 			// too short.
 			if (cancel_send) {
 				speakover(2);
-			} else if (System.currentTimeMillis() - starttime > SHORTTEST_TIME) {
+			} else if (System.currentTimeMillis() - starttime > SHORTEST_TIME) {
 				speakover(0);
 			} else {
 				speakover(1);
@@ -346,26 +346,25 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 						if (vlf != 0) {
 							// v = 10·log10(amplitude). For example, 5000 gives about 37 (level 4),
 							// and the maximum of 32767 gives about 45.2 (level 6).
-							double v = 10.0 * Math.log((double) vlf)
+							double v = 10.0 * Math.log(vlf)
 									/ Math.log(10.0);
-							double sb = v;
-							if (sb < 25) {
+							if (v < 25) {
 								Message msg = new Message();
 								msg.what = 1;
 								voicehandler.sendMessage(msg);
-							} else if (sb > 25 && sb < 30) {
+							} else if (v > 25 && v < 30) {
 								Message msg = new Message();
 								msg.what = 2;
 								voicehandler.sendMessage(msg);
-							} else if (sb > 30 && sb < 35) {
+							} else if (v > 30 && v < 35) {
 								Message msg = new Message();
 								msg.what = 3;
 								voicehandler.sendMessage(msg);
-							} else if (sb > 35 && sb < 40) {
+							} else if (v > 35 && v < 40) {
 								Message msg = new Message();
 								msg.what = 4;
 								voicehandler.sendMessage(msg);
-							} else if (sb > 40 && sb < 45) {
+							} else if (v > 40 && v < 45) {
 								Message msg = new Message();
 								msg.what = 5;
 								voicehandler.sendMessage(msg);
@@ -485,10 +484,9 @@ public abstract class Act_Base_Chat extends BaseActivity implements View.OnClick
 			starty = event.getRawY();
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			int previousdistance = 0;
 			// Raw Y is screen-relative, so the distance is unaffected by the button's position.
 			// Negative values mean upward movement.
-			previousdistance = (int) (event.getRawY() - starty);
+			int previousdistance = (int) (event.getRawY() - starty);
 			if (previousdistance < -200) {
 				cancel_send = true;
 			}

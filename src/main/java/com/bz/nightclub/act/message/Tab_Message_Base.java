@@ -103,7 +103,7 @@ public class Tab_Message_Base extends Fragment implements Resp502I,XListView.IXL
 				isrefresh = false;
 				// After a refresh, the list reaches the adapter here, once the animation
 				// completes, not in i502resp.
-				adapter.imgList = msg.getList();
+				adapter.listItems = msg.getList();
 				adapter.notifyDataSetChanged();
 
 				refresh_layout.backtop();
@@ -181,7 +181,7 @@ public class Tab_Message_Base extends Fragment implements Resp502I,XListView.IXL
 		} else {
 			// First loads and load-more responses update the adapter immediately and close the
 			// load-more footer.
-			adapter.imgList = msg.getList();
+			adapter.listItems = msg.getList();
 			adapter.notifyDataSetChanged();
 
 			list_message.stopLoadMore();
