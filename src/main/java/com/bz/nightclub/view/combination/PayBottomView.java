@@ -107,7 +107,7 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 	public void setCalMoney(CalMoney calMoney){
 		this.calMoney = calMoney;
 		tvBackInfo.setVisibility(View.VISIBLE);
-		flashCalMoney();
+		refreshCalMoney();
 	}
 	
 	public void setiPayBack(IPayBack iPayBack) {
@@ -116,9 +116,9 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 	public void setOrder(Order order){
 		this.order = order;
 		tvBackInfo.setVisibility(View.GONE);
-		flashOrder();
+		refreshOrder();
 	}
-	private void flashCalMoney(){
+	private void refreshCalMoney(){
 
 		// Amounts are in cents: paid 12345 shows 123.45.
 		tvPayInfo.setText("合计：￥"+Tools.getMoneyIntTOD(calMoney.getPaid()/100F));
@@ -146,7 +146,7 @@ public class PayBottomView extends RelativeLayout implements Resp304I,Resp305I,
 	}
 	
 	
-	private void flashOrder(){
+	private void refreshOrder(){
 		// States 0, 5, 7 and 8 show the bar, and the other listed states hide it. Unknown states
 		// keep the current visibility.
 		switch (order.getState()) {
