@@ -67,21 +67,21 @@ public class ChoseJBView extends LinearLayout implements View.OnClickListener {
 	 * used otherwise. The JB line tests the usejb flag, while the JQ line tests the used count; a
 	 * used count of 2 shows "-2".
 	 */
-	public void setJB(CalMoney CalMoney) {
+	public void setJB(CalMoney calMoney) {
 
-		if (CalMoney.getUsejb() == 0) {
+		if (calMoney.getUsejb() == 0) {
 			tv_deduction_jb.setTextColor(Color.rgb(153, 153, 153));
-			tv_deduction_jb.setText(CalMoney.getTotleJB() + "可用");
+			tv_deduction_jb.setText(calMoney.getTotleJB() + "可用");
 		} else {
 			tv_deduction_jb.setTextColor(Color.rgb(166, 79, 240));
-			tv_deduction_jb.setText("" + CalMoney.getUsejbnumber());
+			tv_deduction_jb.setText("" + calMoney.getUsejbnumber());
 		}
-		if (CalMoney.getUsejqnumber() == 0) {
+		if (calMoney.getUsejqnumber() == 0) {
 			tv_deduction.setTextColor(Color.rgb(153, 153, 153));
-			tv_deduction.setText(CalMoney.getTotleJQ() + "张可用");
+			tv_deduction.setText(calMoney.getTotleJQ() + "张可用");
 		} else {
 			tv_deduction.setTextColor(Color.rgb(166, 79, 240));
-			tv_deduction.setText("-" + CalMoney.getUsejqnumber());
+			tv_deduction.setText("-" + calMoney.getUsejqnumber());
 		}
 	}
 
