@@ -88,10 +88,10 @@ public class JQ_Adapter extends BaseAdapter {
 			listItemView = (ListItemView) convertView.getTag();
 		}
 
-		JCoupon JCoupon = listItems.get(position);
-		listItemView.tv_use_date.setText(JCoupon.getEnddate());
-		listItemView.tv_money.setText(JCoupon.getMoney());
-		listItemView.tv_condition.setText(JCoupon.getInfo());
+		JCoupon coupon = listItems.get(position);
+		listItemView.tv_use_date.setText(coupon.getEnddate());
+		listItemView.tv_money.setText(coupon.getMoney());
+		listItemView.tv_condition.setText(coupon.getInfo());
 		return convertView;
 	}
 }
