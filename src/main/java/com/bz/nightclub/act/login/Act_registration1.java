@@ -82,7 +82,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
      * Any message is taken as a finished tmp icon download. head is set to tmp before decoding, so
      * check() passes even if decoding fails.
      */
-    Handler mhHandler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -197,7 +197,7 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
                 if (check()) {
                     NextDialog dialog = new NextDialog();
                     dialog.show(Act_registration1.this.getFragmentManager(),
-                            "LableDialog");
+                            "NextDialog");
                 }
                 break;
             case R.id.btn_weixin:
@@ -356,8 +356,8 @@ public class Act_registration1 extends Act_BaseLogin implements View.OnClickList
                     selectboy();
                 else
                     selectgirl();
-                // The target path matches the one that mhHandler and onNewIntent decode.
-                DownLoad down = new DownLoad(userInfo.get("headimgurl").toString(), mhHandler, 0, InitPara.USER_ICON
+                // The target path matches the one that mHandler and onNewIntent decode.
+                DownLoad down = new DownLoad(userInfo.get("headimgurl").toString(), mHandler, 0, InitPara.USER_ICON
                         + "tmp");
                 down.start();
                 user.setUnionid(userInfo.get("unionid").toString());

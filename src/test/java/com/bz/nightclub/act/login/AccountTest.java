@@ -72,9 +72,9 @@ public class AccountTest {
 		assertEquals(label, ((TextView) step1.findViewById(R.id.tv_lable)).getText().toString());
 
 		step1.findViewById(R.id.btn_next).performClick();
-		AppRun.waitFor(() -> step1.getFragmentManager().findFragmentByTag("LableDialog") != null
-				&& ((DialogFragment) step1.getFragmentManager().findFragmentByTag("LableDialog")).getView().findViewById(R.id.iv_dialog_submit) != null, 2000);
-		((DialogFragment) step1.getFragmentManager().findFragmentByTag("LableDialog")).getView().findViewById(R.id.iv_dialog_submit).performClick();
+		AppRun.waitFor(() -> step1.getFragmentManager().findFragmentByTag("NextDialog") != null
+				&& ((DialogFragment) step1.getFragmentManager().findFragmentByTag("NextDialog")).getView().findViewById(R.id.iv_dialog_submit) != null, 2000);
+		((DialogFragment) step1.getFragmentManager().findFragmentByTag("NextDialog")).getView().findViewById(R.id.iv_dialog_submit).performClick();
 		Act_registration2 step2 = AppRun.next(Act_registration2.class, 2000);
 
 		String phone = "139" + (System.currentTimeMillis() % 100000000L + 100000000L) % 100000000L;
