@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.bz.nightclub.tools.ShowCenterPop;
 
 /**
- * Keeps the text at no more than lengh characters and shows a pop message when it grows past that.
+ * Keeps the text at no more than length characters and shows a pop message when it grows past that.
  */
 public class EditorWatcher implements TextWatcher {
 
@@ -15,11 +15,11 @@ public class EditorWatcher implements TextWatcher {
 	private EditText editor;
 	private int selectionStart;
 	private int selectionEnd;
-	private int lengh;
+	private int length;
 	private ShowCenterPop pop;
 
-	public EditorWatcher(EditText editor, int lengh, ShowCenterPop pop) {
-		this.lengh = lengh;
+	public EditorWatcher(EditText editor, int length, ShowCenterPop pop) {
+		this.length = length;
 		this.editor = editor;
 		this.pop = pop;
 	}
@@ -40,8 +40,8 @@ public class EditorWatcher implements TextWatcher {
 		selectionEnd = editor.getSelectionEnd();
 		// temp is the text from the latest onTextChanged, so it already includes the edit just
 		// made.
-		if (temp.length() > lengh) {
-			pop.showmessage("不能超过" + lengh + "个字");
+		if (temp.length() > length) {
+			pop.showmessage("不能超过" + length + "个字");
 			s.delete(selectionStart - 1, selectionEnd);
 			// The cursor stays where the dropped character was.
 			int tempSelection = selectionStart - 1;

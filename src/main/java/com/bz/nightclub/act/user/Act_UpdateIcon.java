@@ -19,7 +19,7 @@ import com.bz.nightclub.net.OpControl;
 import com.bz.nightclub.net.respi.Resp205I;
 import com.bz.nightclub.net.respi.msg.Msg205;
 import com.bz.nightclub.view.mylist.DragGridView;
-import com.bz.nightclub.view.mylist.DragGridView.OnChanageListener;
+import com.bz.nightclub.view.mylist.DragGridView.OnChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 修改头像头墙
  * 
  */
-public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnChanageListener, Resp205I {
+public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnChangeListener, Resp205I {
 
 	private ImageButton btn_back;
 	private RelativeLayout ibtn_addpic;
@@ -157,14 +157,14 @@ public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnC
 	 * last picture may not be deleted.
 	 */
 	@Override
-	public void onChange(int form, int to) {
+	public void onChange(int dragPosition, int to) {
 		if (to == list.size() - 1) {
 			if (list.size() == 2) {
 				pop.showmessage("不要删我TT，留我一条狗命吧");
 			} else {
-				this.from = form;
+				this.from = dragPosition;
 			}
-		} else if (form == list.size() - 1) {
+		} else if (dragPosition == list.size() - 1) {
 			String tmpfrom = list.get(from);
 			String tmpto = list.get(to);
 			list.set(to, tmpfrom);
@@ -172,10 +172,10 @@ public class Act_UpdateIcon extends BaseActivity implements OnClickListener, OnC
 			from = -1;
 		} else {
 			from = -1;
-			String tmpfrom = list.get(form);
+			String tmpfrom = list.get(dragPosition);
 			String tmpto = list.get(to);
 			list.set(to, tmpfrom);
-			list.set(form, tmpto);
+			list.set(dragPosition, tmpto);
 		}
 		System.out.println("from------------>" + from);
 	}

@@ -13,15 +13,15 @@ import android.widget.GridView;
  */
 public class DragGridView extends GridView {
 
-	public interface OnChanageListener {
-		void onChange(int form, int to);
+	public interface OnChangeListener {
+		void onChange(int from, int to);
 
 		void addDel();
 
 		void removeDel();
 	}
 
-	private OnChanageListener listener;
+	private OnChangeListener listener;
 	private int dragPosition = INVALID_POSITION;
 
 	public DragGridView(Context context, AttributeSet attrs) {
@@ -38,7 +38,7 @@ public class DragGridView extends GridView {
 		});
 	}
 
-	public void setOnChangeListener(OnChanageListener listener) {
+	public void setOnChangeListener(OnChangeListener listener) {
 		this.listener = listener;
 	}
 
