@@ -210,7 +210,7 @@ public class CacheBase {
 	 *
 	 * @return 0，表示是第一次
 	 */
-	public static int getisfrist(Context context) {
+	public static int getisfirst(Context context) {
 		int ver = 0;
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
@@ -218,7 +218,7 @@ public class CacheBase {
 		return ver;
 	}
 
-	public static void setisfrist(Context context, int ver) {
+	public static void setisfirst(Context context, int ver) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sp.edit();

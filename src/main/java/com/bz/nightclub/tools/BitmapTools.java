@@ -299,7 +299,7 @@ static StringBuffer sb;
 		return show_pic(mcontext, pic_url, localtion, thandler, R.drawable.icon_head_defult);
 	}
 	
-	public static Drawable get_praty_pic(Context mcontext,String head_pic,Handler thandler) throws IOException{
+	public static Drawable get_party_pic(Context mcontext,String head_pic,Handler thandler) throws IOException{
 		String pic_url="http://www.clubapp.example:9650/activities/img/"+head_pic;
 		String localtion=localPath(InitPara.ACTIVTY_IMG, head_pic);
 		return new BitmapDrawable(mcontext.getResources(),show_pic(mcontext, pic_url, localtion, thandler, R.drawable.icon_head_defult));

@@ -40,9 +40,9 @@ public class Msg201 extends MsgA {
 		((Resp201I)respi).i201resp(what,jsonresp);
 	}
 	
-	public void setUser(User userr)
+	public void setUser(User mUser)
 	{
-		user=userr;
+		user=mUser;
 	}
 	
 	public User getUser()

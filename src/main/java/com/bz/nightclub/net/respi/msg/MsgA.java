@@ -26,7 +26,7 @@ public abstract class MsgA implements MsgI {
 	// 数据包类型
 	public static final int ANDROID_TYPE = 1;// android
 	public static final int REG_TYPE = 1;
-	public static final int UPDET_TYPE = 2;
+	public static final int UPDATE_TYPE = 2;
 	
 	public static final boolean ENCRYPTION = false;
 	// -----------请求数据--------------
