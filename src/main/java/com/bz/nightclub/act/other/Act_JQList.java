@@ -43,9 +43,9 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 	private View view_used;
 	private View view_overdue;
 
-	private JQ_Adapter adapter;
-	private JQ_Adapter adapter1;
-	private JQ_Adapter adapter2;
+	private JQ_Adapter adapter_unuse;
+	private JQ_Adapter adapter_used;
+	private JQ_Adapter adapter_overdue;
 
 	private List<JCoupon> jq;
 	private Msg208 msg_unuse;
@@ -87,12 +87,12 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		// All three adapters start on this one empty list, so the list stays empty until a tab is
 		// clicked or a response arrives.
 		jq = new ArrayList<JCoupon>();
-		adapter = new JQ_Adapter(Act_JQList.this, jq, 1);
-		adapter1 = new JQ_Adapter(Act_JQList.this, jq, 2);
-		adapter2 = new JQ_Adapter(Act_JQList.this, jq, 3);
+		adapter_unuse = new JQ_Adapter(Act_JQList.this, jq, 1);
+		adapter_used = new JQ_Adapter(Act_JQList.this, jq, 2);
+		adapter_overdue = new JQ_Adapter(Act_JQList.this, jq, 3);
 		btn_back.setOnClickListener(this);
 		// The unused tab is shown first, matching click = 1 in initData.
-		lv_jq.setAdapter(adapter);
+		lv_jq.setAdapter(adapter_unuse);
 		rl_unuse.setOnClickListener(this);
 		rl_used.setOnClickListener(this);
 		rl_overdue.setOnClickListener(this);
@@ -162,12 +162,12 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		view_unuse.setBackgroundResource(R.color.tv_click_press_bg);
 		tv_unuse.setTextColor(getResources().getColor(R.color.tv_click_press_bg));
 		click = 1;
-		adapter.setType(click);
+		adapter_unuse.setType(click);
 		// The adapter shows the list held by the request, so it shows whatever that request has
 		// loaded so far.
-		adapter.listItems = msg_unuse.list;
-		adapter.notifyDataSetChanged();
-		lv_jq.setAdapter(adapter);
+		adapter_unuse.listItems = msg_unuse.list;
+		adapter_unuse.notifyDataSetChanged();
+		lv_jq.setAdapter(adapter_unuse);
 	}
 
 	private void click_used() {
@@ -178,10 +178,10 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		view_used.setBackgroundResource(R.color.tv_click_press_bg);
 		tv_used.setTextColor(getResources().getColor(R.color.tv_click_press_bg));
 		click = 2;
-		adapter1.setType(click);
-		adapter1.listItems = msg_used.list;
-		adapter1.notifyDataSetChanged();
-		lv_jq.setAdapter(adapter1);
+		adapter_used.setType(click);
+		adapter_used.listItems = msg_used.list;
+		adapter_used.notifyDataSetChanged();
+		lv_jq.setAdapter(adapter_used);
 	}
 
 	private void click_overdue() {
@@ -193,10 +193,10 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		tv_overdue
 				.setTextColor(getResources().getColor(R.color.tv_click_press_bg));
 		click = 3;
-		adapter2.setType(click);
-		adapter2.listItems = msg_overdue.list;
-		adapter2.notifyDataSetChanged();
-		lv_jq.setAdapter(adapter2);
+		adapter_overdue.setType(click);
+		adapter_overdue.listItems = msg_overdue.list;
+		adapter_overdue.notifyDataSetChanged();
+		lv_jq.setAdapter(adapter_overdue);
 	}
 
 	@Override
@@ -218,14 +218,14 @@ public class Act_JQList extends BaseActivity implements View.OnClickListener,
 		// The tabs are numbered 1 unused, 2 used, 3 overdue; the request types 1 unused, 3 used,
 		// 2 overdue. A reply refreshes its own tab's list when that tab is shown.
 		if (type == 1 && click == 1) {
-			adapter.listItems = msg_unuse.list;
-			adapter.notifyDataSetChanged();
+			adapter_unuse.listItems = msg_unuse.list;
+			adapter_unuse.notifyDataSetChanged();
 		} else if (type == 3 && click == 2) {
-			adapter1.listItems = msg_used.list;
-			adapter1.notifyDataSetChanged();
+			adapter_used.listItems = msg_used.list;
+			adapter_used.notifyDataSetChanged();
 		} else if (type == 2 && click == 3) {
-			adapter2.listItems = msg_overdue.list;
-			adapter2.notifyDataSetChanged();
+			adapter_overdue.listItems = msg_overdue.list;
+			adapter_overdue.notifyDataSetChanged();
 		}
 
 	}
