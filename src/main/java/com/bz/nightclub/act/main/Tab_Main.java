@@ -50,7 +50,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -292,7 +291,7 @@ public class Tab_Main extends Fragment implements View.OnClickListener, AdapterV
 				startActivity(intent);
 			} else if (arg1 instanceof RelativeLayout) {
 				Intent intent = new Intent(activity, Act_Party.class);
-				intent.putExtra("PARTY", (Serializable) msg301.getList().get(arg2));
+				intent.putExtra("PARTY", msg301.getList().get(arg2));
 				startActivity(intent);
 			}
 		} catch (Exception e) {

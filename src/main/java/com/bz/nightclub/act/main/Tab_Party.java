@@ -26,7 +26,6 @@ import com.bz.nightclub.ui.animation.circlerefresh.CircleRefreshLayout;
 import com.bz.nightclub.view.dialog.ListDialog;
 import com.bz.nightclub.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -160,7 +159,7 @@ public class Tab_Party extends Fragment implements View.OnClickListener,
 		}
 		Intent intent=new Intent(activity, Act_WebActivtyDetails.class);
 		// The tapped entry is sent under the key "act_entity" and must be Serializable.
-		intent.putExtra("act_entity",(Serializable) msg.getList().get(arg2));
+		intent.putExtra("act_entity",msg.getList().get(arg2));
 		startActivity(intent);
 		} catch (Exception e) {
 		}	

@@ -26,7 +26,6 @@ import com.bz.nightclub.ui.animation.circlerefresh.CircleRefreshLayout;
 import com.bz.nightclub.view.dialog.ListDialog;
 import com.bz.nightclub.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -160,7 +159,7 @@ public class Tab_Reservation extends Fragment implements View.OnClickListener, A
 		Intent intent=new Intent(activity, Act_WebActivtyDetails.class);	    
 		// Bars are sent under the key "BAR", whereas Tab_Party uses "act_entity" for the same
 		// target activity.
-		intent.putExtra("BAR",(Serializable) msg.getList().get(arg2));	
+		intent.putExtra("BAR",msg.getList().get(arg2));	
 		startActivity(intent);	
 		} catch (Exception e) {	
 			
