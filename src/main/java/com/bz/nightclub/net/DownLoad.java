@@ -66,7 +66,7 @@ public class DownLoad extends Thread {
             conn.setReadTimeout(30 * 1000);
 
             conn.setRequestMethod("GET");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = conn.getInputStream();
 
                 File myCaptureFile = new File(filename);

@@ -40,7 +40,7 @@ public class URLConnect {
                     out.writeInt(by.length);
                     out.write(by);
                     out.flush();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         in = new DataInputStream(conn.getInputStream());
                         int lth = in.readInt();
                         back = readBody(in, lth);
